@@ -1,0 +1,7 @@
+package com.velvevio.android;
+
+public interface CompletionListener {
+    // This is fired when the outstanding task is complete.
+
+	void onComplete();
+}

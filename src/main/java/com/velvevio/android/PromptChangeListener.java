@@ -1,0 +1,11 @@
+package com.velvevio.android;
+
+/**
+ * Callback interface indicating a change in the active prompt type.
+ *
+ */
+public interface PromptChangeListener {
+
+    void onPromptChanged();
+
+}

@@ -1,0 +1,392 @@
+package com.velvevio.android.cards;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velvevio.android.audio.AudioPlayer;
+import com.velvevio.android.audio.CommandType;
+import com.velvevio.android.audio.PlaybackQueue;
+import com.velvevio.android.listing.PromptType;
+import com.velvevio.android.model.AppPreferences;
+import com.velvevio.android.spanish.R;
+import com.velvevio.android.utils.AudioFiles;
+
+/**
+ * Speech practice card: records the student, then plays the teacher, the student and the teacher
+ * again. Playback callbacks arrive here because each queue is built with this fragment.
+ */
+public final class SpeechCardFragment extends CardFragment {
+    Button recordButton;
+    Button stopRecordingButton;
+    Button replayButton;
+    Button stopReplayButton;
+    Button tryAgainButton;
+    View statusBar;
+    TextView statusText;
+    private TextView teacher1Text;
+    private TextView youText;
+    private TextView teacher2Text;
+    boolean hasRecording;
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        // Preferences are read once per view creation, so a changed prompt or shuffle setting
+        // shows only when the view is rebuilt.
+        final PromptType speechcardPrompt = AppPreferences.getInstance(this.getActivity().getApplicationContext()).getSpeechcardPrompt();
+        final boolean shuffleOn = AppPreferences.getInstance(this.getActivity().getApplicationContext()).isShuffleOn();
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_speech_card, viewGroup, false);
+        PromptType promptType = speechcardPrompt;
+        // The builder never gets PROMPT_WITH_ALL_SCRIPTS. It is rendered as PROMPT_WITH_TARGET,
+        // and the final builder flag and the secondary paper line both turn false instead.
+        if (speechcardPrompt == PromptType.PROMPT_WITH_ALL_SCRIPTS) {
+            promptType = PromptType.PROMPT_WITH_TARGET;
+        }
+        final ViewGroup viewGroup3 = (ViewGroup)viewGroup2.findViewById(R.id.foreign_words_root);
+        final CardViewBuilder cardViewBuilder = new CardViewBuilder(this.getActivity(), viewGroup3, promptType, this.card, speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
+        cardViewBuilder.setBaseTextSize(20.0f);
+        cardViewBuilder.setBottomMargin(this.getResources().getDimensionPixelSize(R.dimen.card_foreignwords_bottom_margin_speechcard));
+        cardViewBuilder.render();
+        final CardCoverView coverView = cardViewBuilder.getCoverView();
+        // The builder may return no cover view. When there is one, the card starts covered.
+        if (coverView != null) {
+            coverView.setCovered(true);
+        }
+        this.bindViews(viewGroup2);
+        // With shuffle on, the primary text stays hidden.
+        this.paperView.setPrimaryVisible(!shuffleOn);
+        this.paperView.setSecondaryVisible(speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
+        (this.recordButton = (Button)viewGroup2.findViewById(R.id.speech_card_record_button)).setSoundEffectsEnabled(false);
+        this.recordButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                // Without a microphone, only the alert is shown and nothing is queued.
+                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
+                    android.support.v4.a.a.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
+                }
+                else if (SpeechCardFragment.this.card != null) {
+                    // Cleared before recording so that stopping this run will not offer replay of
+                    // an earlier take.
+                    SpeechCardFragment.this.hasRecording = false;
+                    SpeechCardFragment.this.recordButton.setVisibility(4);
+                    SpeechCardFragment.this.stopRecordingButton.setVisibility(0);
+                    SpeechCardFragment.this.replayButton.setVisibility(4);
+                    SpeechCardFragment.this.stopReplayButton.setVisibility(4);
+                    SpeechCardFragment.this.tryAgainButton.setVisibility(4);
+                    SpeechCardFragment.this.statusBar.setVisibility(0);
+                    SpeechCardFragment.this.highlightSpeaker(0);
+                    SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
+                    SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
+                    final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
+                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
+                    final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
+                    // Record the student, then play teacher, student and teacher again
+                    if (soundEffectsOn) {
+                        // The raw resource id travels as its decimal string, as PLAY_FROM_RAW
+                        // requests take a string.
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_on).toString(), "Speech On");
+                    }
+                    playbackQueue.addRequest(CommandType.RECORD, null, "Record");
+                    if (soundEffectsOn) {
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_off).toString(), "Speech Off");
+                    }
+                    // These tags must match the strings tested in onPlaybackStarted, or the
+                    // speaker highlight never moves.
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
+                    // The student take is played from the file given by
+                    // AudioFiles.getRecordingFile.
+                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
+                    AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
+                }
+            }
+        });
+        (this.stopRecordingButton = (Button)viewGroup2.findViewById(R.id.speech_card_stop_recording_button)).setSoundEffectsEnabled(false);
+        this.stopRecordingButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                // Stop rather than cancel, so the outcome comes back through the playback
+                // callbacks.
+                AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).stop();
+            }
+        });
+        (this.replayButton = (Button)viewGroup2.findViewById(R.id.speech_card_replay_button)).setSoundEffectsEnabled(false);
+        this.replayButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                // Replay skips recording and the sound effects and plays whatever is in the
+                // recording file.
+                if (SpeechCardFragment.this.card != null) {
+                    SpeechCardFragment.this.showStatusBar();
+                    SpeechCardFragment.this.showPlayingControls();
+                    final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
+                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
+                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
+                    AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
+                }
+            }
+        });
+        (this.stopReplayButton = (Button)viewGroup2.findViewById(R.id.speech_card_stop_replay_button)).setSoundEffectsEnabled(false);
+        this.stopReplayButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).stop();
+            }
+        });
+        (this.tryAgainButton = (Button)viewGroup2.findViewById(R.id.speech_card_try_again_button)).setSoundEffectsEnabled(false);
+        // Repeats the record button's steps exactly. Keep the two in step when either changes.
+        this.tryAgainButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
+                    android.support.v4.a.a.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
+                }
+                else if (SpeechCardFragment.this.card != null) {
+                    SpeechCardFragment.this.hasRecording = false;
+                    SpeechCardFragment.this.recordButton.setVisibility(4);
+                    SpeechCardFragment.this.stopRecordingButton.setVisibility(0);
+                    SpeechCardFragment.this.replayButton.setVisibility(4);
+                    SpeechCardFragment.this.stopReplayButton.setVisibility(4);
+                    SpeechCardFragment.this.tryAgainButton.setVisibility(4);
+                    SpeechCardFragment.this.statusBar.setVisibility(0);
+                    SpeechCardFragment.this.highlightSpeaker(0);
+                    SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
+                    SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
+                    final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
+                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
+                    final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
+                    if (soundEffectsOn) {
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_on).toString(), "Speech On");
+                    }
+                    playbackQueue.addRequest(CommandType.RECORD, null, "Record");
+                    if (soundEffectsOn) {
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_off).toString(), "Speech Off");
+                    }
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
+                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
+                    AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
+                }
+            }
+        });
+        // These are bound after the listeners are set. That is fine because the listeners read the
+        // fields only when clicked. All of them must be set before resetViews.
+        this.statusBar = viewGroup2.findViewById(R.id.speech_card_status_bar);
+        this.statusText = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_now_recording);
+        this.teacher1Text = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_teacher1);
+        this.youText = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_you);
+        this.teacher2Text = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_teacher2);
+        // resetViews touches every button and label, so any missing view id in the layout fails
+        // here.
+        this.resetViews();
+        return viewGroup2;
+    }
+
+    @Override
+    public final void onCardShown() {
+        super.onCardShown();
+    }
+
+    @Override
+    public final void onCardHidden() {
+        // With the flag cleared, onPlaybackStopped will not bring back replay controls for a card
+        // that is no longer shown.
+        this.hasRecording = false;
+        AudioPlayer.getInstance(this.getActivity().getApplicationContext()).cancel();
+        this.resetViews();
+    }
+
+    @Override
+    public final void onPlaybackFinished(final boolean completed) {
+        // A completed run marks a take as available. Any other ending returns the card to its
+        // initial state.
+        if (completed) {
+            this.showPlayingControls();
+            this.hasRecording = true;
+        }
+        else {
+            this.resetViews();
+            this.hideStatusBar();
+            this.hasRecording = false;
+        }
+    }
+
+    @Override
+    public final void onProgress(final String text) {
+        // Progress text is shown after the "now recording" label with one space between them.
+        this.statusText.setText((CharSequence)(this.getText(R.string.speech_studio_now_recording) + " " + text));
+    }
+
+    @Override
+    public final void onPlaybackStarted(final String tag) {
+        // tag must be non-null. The "Speech On", "Speech Off" and "Record" tags match no branch
+        // and change nothing.
+        if (tag.equals((Object)"Teacher1")) {
+            // Reaching Teacher1 means recording is over, so the recording controls give way to
+            // stop-replay and try-again.
+            this.showPlayingControls();
+            this.highlightSpeaker(1);
+        }
+        else if (tag.equals((Object)"Student")) {
+            this.highlightSpeaker(2);
+        }
+        else if (tag.equals((Object)"Teacher2")) {
+            this.highlightSpeaker(3);
+        }
+    }
+
+    @Override
+    public final void onPrepare() {
+        this.showStatusBar();
+    }
+
+    @Override
+    public final void onEnd() {
+        // When the queue ends, the bar hides and replay becomes available.
+        this.hideStatusBar();
+        this.showReplayControls();
+    }
+
+    @Override
+    public final void onPlaybackStopped() {
+        this.hideStatusBar();
+        // Replay is offered only when a completed take exists. Otherwise the buttons are left as
+        // they are.
+        if (this.hasRecording) {
+            this.showReplayControls();
+        }
+    }
+
+    final void showStatusBar() {
+        this.statusBar.setVisibility(0);
+        // Type 1 is Animation.RELATIVE_TO_SELF. Y goes from -1.0 to 0, so a 48 px bar slides down
+        // from 48 px above its place over 400 ms.
+        final TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
+        animation.setDuration(400L);
+        this.statusBar.startAnimation((Animation)animation);
+    }
+
+    private void hideStatusBar() {
+        // This reverses the show animation, sliding the bar up by its own height.
+        final TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+        animation.setDuration(400L);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public final void onAnimationEnd(final Animation animation) {
+                // The bar becomes invisible only after the slide ends, so it stays visible while
+                // moving. highlightSpeaker(0) then restores the tan background and the status
+                // text.
+                SpeechCardFragment.this.statusBar.setVisibility(4);
+                SpeechCardFragment.this.highlightSpeaker(0);
+            }
+
+            public final void onAnimationRepeat(final Animation animation) {
+            }
+
+            public final void onAnimationStart(final Animation animation) {
+            }
+        });
+        this.statusBar.startAnimation((Animation)animation);
+    }
+
+    /**
+     * Initial state: only the record button shows. 4 is INVISIBLE, which keeps the layout space so
+     * nothing shifts as buttons swap.
+     */
+    private void resetViews() {
+        this.recordButton.setVisibility(0);
+        this.stopRecordingButton.setVisibility(4);
+        this.replayButton.setVisibility(4);
+        this.stopReplayButton.setVisibility(4);
+        this.tryAgainButton.setVisibility(4);
+        this.statusBar.setVisibility(4);
+        this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
+        this.statusText.setVisibility(0);
+        this.teacher1Text.setVisibility(4);
+        this.youText.setVisibility(4);
+        this.teacher2Text.setVisibility(4);
+        this.statusText.setText((CharSequence)"");
+    }
+
+    /**
+     * Shown while the teacher/student sequence plays: stop-replay and try-again.
+     */
+    final void showPlayingControls() {
+        this.recordButton.setVisibility(4);
+        this.stopRecordingButton.setVisibility(4);
+        this.replayButton.setVisibility(4);
+        this.stopReplayButton.setVisibility(0);
+        this.tryAgainButton.setVisibility(0);
+    }
+
+    /**
+     * Shown after a finished sequence: replay and try-again.
+     */
+    private void showReplayControls() {
+        this.recordButton.setVisibility(4);
+        this.stopRecordingButton.setVisibility(4);
+        this.replayButton.setVisibility(0);
+        this.stopReplayButton.setVisibility(4);
+        this.tryAgainButton.setVisibility(0);
+    }
+
+    // 0 shows the status text; 1, 2 and 3 highlight teacher, student and teacher again
+    public final void highlightSpeaker(final int speaker) {
+        if (speaker == 0) {
+            this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
+            this.statusText.setVisibility(0);
+            this.teacher1Text.setVisibility(4);
+            this.youText.setVisibility(4);
+            this.teacher2Text.setVisibility(4);
+            return;
+        }
+        // Any nonzero value shows all three labels. A value outside 1 to 3 leaves none
+        // highlighted.
+        this.statusText.setVisibility(4);
+        this.teacher1Text.setVisibility(0);
+        this.youText.setVisibility(0);
+        this.teacher2Text.setVisibility(0);
+        // Every label is reset to tan first, so at most one ends up white.
+        this.teacher1Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
+        this.youText.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
+        this.teacher2Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
+        if (speaker == 1) {
+            this.teacher1Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_white_background);
+        }
+        else if (speaker == 2) {
+            this.youText.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_white_background);
+        }
+        else if (speaker == 3) {
+            this.teacher2Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_white_background);
+        }
+        if (speaker == 1) {
+            // -16777216 is opaque black (0xFF000000) and -1 is opaque white. The highlighted label
+            // gets black text on white, and the others get white text on tan.
+            this.teacher1Text.setTextColor(-16777216);
+        }
+        else {
+            this.teacher1Text.setTextColor(-1);
+        }
+        if (speaker == 2) {
+            this.youText.setTextColor(-16777216);
+        }
+        else {
+            this.youText.setTextColor(-1);
+        }
+        if (speaker == 3) {
+            this.teacher2Text.setTextColor(-16777216);
+        }
+        else {
+            this.teacher2Text.setTextColor(-1);
+        }
+        // Forces a redraw of the bar and labels after the background and color changes.
+        this.statusBar.invalidate();
+        this.teacher1Text.invalidate();
+        this.youText.invalidate();
+        this.teacher2Text.invalidate();
+    }
+}
