@@ -21,7 +21,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
-import com.google.encoding.bits.n;
+import com.google.a.a.a.n;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.listing.CardFilter;
@@ -129,7 +129,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 		// the rebuild until the flag is cleared, and the caller rebuilds afterwards.
 		updatingTabs = true;
 		actionBar.removeAllTabs();
-		String text = Language2.getDisplayName(getApplicationContext());
+		String text = Language2.getLanguageName(getApplicationContext());
 		// Both target sorts map to this first tab.
 		boolean selected = sortMode == SortOrder.BY_TARGET_NONNATIVE || sortMode == SortOrder.BY_TARGET;
 		ActionBar.Tab tab = actionBar.newTab().setText(text).setTabListener(new ActionBar.TabListener() {

@@ -52,7 +52,7 @@ implements AdapterView.OnItemClickListener {
         // The prompt language of the active profile decides which entries getOtherLanguages
         // returns for the list.
         Language2 appLanguage = LanguageProfile.getInstance().getPromptRule()
-                .getTitle();
+                .getScript();
         LanguageEntry[] others = CardCategory.getOtherLanguages(
                 getApplicationContext(), appLanguage);
         appAdapter = new OtherLanguagesAdapter(this, this, others);
@@ -70,7 +70,7 @@ implements AdapterView.OnItemClickListener {
         
         AutoResizeTextView downloadOtherLanguages = (AutoResizeTextView) 
                 findViewById(R.id.download_the_worlds_langauges_label);
-        downloadOtherLanguages.setTextWithSize(getString(R.string.download_the_worlds_languages_for_free), 
+        downloadOtherLanguages.setResizableText(getString(R.string.download_the_worlds_languages_for_free), 
                 R.dimen.textsize_var_medium, null, 
                 1);
 

@@ -109,9 +109,9 @@ public class ActivityMainMenu extends FragmentActivity implements
         mainFlag.setImageDrawable(resource_main_flag);
         AutoResizeTextView titleText = (AutoResizeTextView) findViewById(
                 R.id.id_txtLogo_title);
-        titleText.setTextWithSize(Language2.getName(getApplicationContext()),
+        titleText.setResizableText(Language2.getLanguageName(getApplicationContext()),
                 R.dimen.textsize_var_max,
-                ThemeSettings.getInstance(getApplicationContext()).getTheme(),
+                ThemeSettings.getInstance(getApplicationContext()).getHeaderTypeface(),
                 0);
 
         // Setup the bubble buttons
@@ -151,7 +151,7 @@ public class ActivityMainMenu extends FragmentActivity implements
         upSellLabel.setVisibility(
                 enableUpsell
                 ? AutoResizeTextView.VISIBLE : AutoResizeTextView.INVISIBLE);
-        upSellLabel.setTextWithSize(
+        upSellLabel.setResizableText(
                 getString(R.string.whats_in_the_br_full_version),
                 R.dimen.textsize_mainmenu_bottom_buttons, null,
                 2);

@@ -61,7 +61,7 @@ public class ActivityPreferences extends SherlockPreferenceActivity {
 		// appears.
 		if (promptPrefs.length > 0) {
 			PreferenceCategory promptsCategory = new PreferenceCategory(this);
-			promptsCategory.setTitle(Language2.getDisplayName(this));
+			promptsCategory.setTitle(Language2.getLanguageName(this));
 
 			// The category is attached to root before its children are added, because a preference
 			// group needs the screen's preference manager when children join it.

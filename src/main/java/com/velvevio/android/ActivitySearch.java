@@ -115,7 +115,7 @@ public class ActivitySearch extends SherlockActivity implements
 			searchView.setQuery(query, false);
 		} else {
 			String learning = Language.getDisplayName(getApplicationContext());
-			String instruction = Language2.getDisplayName(getApplicationContext());
+			String instruction = Language2.getLanguageName(getApplicationContext());
 
 			searchView.setQueryHint(String.format(
 					getString(R.string.search_xxx1_or_xxx2), learning,

@@ -1,5 +1,6 @@
 package com.velvevio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 
 		// A null pending payload leaves the price text as the layout defines it; otherwise the
 		// stored value is shown as is.
-		String savedPrice = BillingManager.getInstance(getApplicationContext()).getPendingPayload();
+		String savedPrice = PurchaseManager.getInstance(getApplicationContext()).getPendingPayload();
 		if(savedPrice != null){
 			priceText.setText(savedPrice);
 		}
@@ -115,14 +116,14 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	public void onDestroy() {
 		super.onDestroy();
 		// Releases the shared billing manager when this screen is destroyed.
-		BillingManager.getInstance(this).dispose();
+		PurchaseManager.getInstance(this).dispose();
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
-		com.google.a.a.a.n.a(this).a(this);
+		com.google.a.a.a.n.a((Context) this).a(this);
 		// Paired with onEndSession in onStop, so each visible period is one session.
 		FlurryAgent.onStartSession(this, LanguageProfile.getInstance().getCode());
 	}
@@ -130,7 +131,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a(this).a();
+		com.google.a.a.a.n.a((Context) this).a();
 		FlurryAgent.onEndSession(this);
 	}
 
@@ -169,7 +170,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 			// Disabled first so repeated taps cannot start a second purchase. It is enabled again
 			// only when onPurchaseFinished reports failure; on success the screen finishes.
 			buyButton.setEnabled(false);
-			BillingManager bm = BillingManager.getInstance(ActivityUpSell.this);
+			PurchaseManager bm = PurchaseManager.getInstance(ActivityUpSell.this);
 			// The listener must be set before startPurchase, or the purchase callbacks would not
 			// reach this screen.
 			bm.setResultListener(ActivityUpSell.this);
@@ -182,7 +183,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		BillingManager bm = BillingManager.getInstance(getApplicationContext());
+		PurchaseManager bm = PurchaseManager.getInstance(getApplicationContext());
 		// The billing manager sees every result first; only results it does not handle go to the
 		// default handling.
 		if(!bm.handleActivityResult(requestCode, resultCode, data)){

@@ -1,5 +1,6 @@
 package com.velvevio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class ActivityUpsellContents extends SherlockActivity {
 
 		// The loader runs after setContentView so the layout exists, and it gets an empty argument
 		// array.
-		loader = new UpsellContentsLoader(this, (byte) 0);
+		loader = new UpsellContentsLoader(this);
 		loader.execute(new String[]{});
 	}
 	
@@ -44,7 +45,7 @@ public class ActivityUpsellContents extends SherlockActivity {
 	public void onStart() {
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
-		com.google.a.a.a.n.a(this).a(this);
+		com.google.a.a.a.n.a((Context) this).a(this);
 		// Paired with onEndSession in onStop.
 		FlurryAgent.onStartSession(this, LanguageProfile.getInstance().getCode());
 	}
@@ -52,7 +53,7 @@ public class ActivityUpsellContents extends SherlockActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a(this).a();
+		com.google.a.a.a.n.a((Context) this).a();
 		FlurryAgent.onEndSession(this);
 	}
 

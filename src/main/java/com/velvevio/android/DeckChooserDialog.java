@@ -112,7 +112,7 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
         dialog.setCanceledOnTouchOutside(true);
 
         AutoResizeTextView deckName = (AutoResizeTextView) rootView.findViewById(R.id.choosedeck_current_deck_name);
-        deckName.setTextWithSize(selectedDeck .getTitle(), R.dimen.textsize_var_medium, null, 1);
+        deckName.setResizableText(selectedDeck .getTitle(), R.dimen.textsize_var_medium, null, 1);
 
         SectionListView deckChooserList = (SectionListView) rootView.findViewById(R.id.id_list_Deck);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvevio.android.model.NemoCard;
 import com.velvevio.android.flags.PromptRule;
-import com.velvevio.android.prompt.PromptRules;
+import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.listing.Language2;
 import com.velvevio.android.listing.SortOrder;
@@ -36,7 +36,7 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
         super(context, 0, objects);
         this.sortOrder = sortOrder;
         
-        Language2 language = PromptRules.getInstance(getContext()).getLanguage();
+        Language2 language = BasePromptRule.getInstance(getContext()).getScript();
         // Only Arabic and Hebrew count as right-to-left here, and the only effect is the divider
         // tint.
         rightToLeft = language == Language2.ARABIC || language == Language2.HEBREW;
@@ -58,7 +58,7 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
         }
         NemoCard card = getItem(position);
         
-        PromptRule promptRule = PromptRules.getInstance(getContext());
+        PromptRule promptRule = BasePromptRule.getInstance(getContext());
         
         TextView text1 = (TextView) v.findViewById(R.id.id_txtIndexCell1);
         TextView text2 = (TextView) v.findViewById(R.id.id_txtIndexCell2);
@@ -130,20 +130,20 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
             // the target text first.
             if (sortOrder == SortOrder.BY_TARGET_NONNATIVE)
             {
-                text1.setText(promptRule.getNonNativeOnlyPromptLabel());
+                text1.setText(promptRule.getNonNativeScriptOnlyPromptLabel());
                 text2.setText(promptRule.getTargetText(card));
                 text3.setText(card.getTranslation());
             }
             else if (sortOrder == SortOrder.BY_TRANSLATION)
             {
                 text1.setText(card.getTranslation());
-                text2.setText(promptRule.getNonNativeOnlyPromptLabel());
+                text2.setText(promptRule.getNonNativeScriptOnlyPromptLabel());
                 text3.setText(promptRule.getTargetText(card));
             }
             else
             {
                 text1.setText(promptRule.getTargetText(card));
-                text2.setText(promptRule.getNonNativeOnlyPromptLabel());
+                text2.setText(promptRule.getNonNativeScriptOnlyPromptLabel());
                 text3.setText(card.getTranslation());
             }
         }

@@ -47,7 +47,7 @@ public final class PhrasebookTagAdapter extends ArrayAdapter<Tag> {
 			txtLabel.setText(displayName);
 
 
-			txtLabel.setTypeface(ThemeSettings.getInstance(activity.getApplicationContext()).getTypeface());
+			txtLabel.setTypeface(ThemeSettings.getInstance(activity.getApplicationContext()).getPrimaryTypeface());
 			ImageView tagIcon = (ImageView) convertView.findViewById(R.id.id_imgTag);
 			tagIcon.setImageResource(t.getIconResId());
 			tagIcon.setContentDescription(displayName);

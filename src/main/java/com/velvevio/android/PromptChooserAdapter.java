@@ -13,8 +13,8 @@ import com.velvevio.android.utils.AutoResizeTextView;
 import com.velvevio.android.utils.ThemeSettings;
 
 /**
- * Lists the prompt labels from the dialog's options. Entries in options.labels and
- * options.promptTypes must line up by position, because a row's text comes from one list and its
+ * Lists the prompt labels from the dialog's options. Entries in options.texts and
+ * options.prompts must line up by position, because a row's text comes from one list and its
  * checkmark test from the other.
  */
 final class PromptChooserAdapter extends ArrayAdapter<String> {
@@ -33,10 +33,10 @@ final class PromptChooserAdapter extends ArrayAdapter<String> {
 			view = li.inflate(R.layout.list_item_prompt_chooser, parent, false);
 		}
 		AutoResizeTextView txt = (AutoResizeTextView) view.findViewById(R.id.list_item_prompt_chooser_text);
-		txt.setStyledText(fragment.options.labels.get(position), R.dimen.textsize_var_medium, ThemeSettings.getInstance(fragment.getActivity().getApplicationContext()).getPrimaryTypeface(), 1);
+		txt.setResizableText(fragment.options.texts.get(position), R.dimen.textsize_var_medium, ThemeSettings.getInstance(fragment.getActivity().getApplicationContext()).getPrimaryTypeface(), 1);
 		ImageView img = (ImageView) view.findViewById(R.id.list_item_prompt_chooser_check);
 		img.setBackgroundResource(R.drawable.img_checkmark);
-		PromptType key = fragment.options.promptTypes.get(position);
+		PromptType key = fragment.options.prompts.get(position);
 		// This is an identity comparison: only the row whose type is the same object as
 		// selectedPrompt shows the check.
 		boolean b = fragment.selectedPrompt == key;
@@ -48,8 +48,8 @@ final class PromptChooserAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public final int getCount() {
-		// The count comes from labels alone, so promptTypes needs at least as many entries or
+		// The count comes from texts alone, so prompts needs at least as many entries or
 		// getView fails.
-		return fragment.options.labels.size();
+		return fragment.options.texts.size();
 	}
 }

@@ -77,8 +77,8 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 	        rule = BasePromptRule.getInstance(context);
 			if (rule.getFields().length >= 2) {
 				
-				rule.getNonNativePromptLabel();
-				rule.getNativePromptLabel();
+				rule.getNonNativeScriptPromptLabel();
+				rule.getNativeScriptPromptLabel();
 
 		        line1 = Language.getDisplayName(context);
 		        line2 = res.getString(R.string.autoplay_audio);
@@ -91,7 +91,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_AUDIO);
 		        dialogItem.add(line3, PromptType.PROMPT_WITH_AUDIO_AND_WORDS);
 			} else {
-		        line1 = Language2.getTargetName(context);
+		        line1 = Language2.getLanguageName(context);
 		        line2 = Language.getDisplayName(context);
 		        String line3 = res.getString(R.string.autoplay_audio);
 		        String line4 = res.getString(R.string.autoplay_audio_and_text);
@@ -115,8 +115,8 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 				line1 = res.getString(R.string.everything);
 				line2 = String.format(res.getString(R.string.xxx_only), Language.getDisplayName(context));
 
-				rule.getNativeOnlyPromptLabel();
-				rule.getNonNativeOnlyPromptLabel();
+				rule.getNativeScriptOnlyPromptLabel();
+				rule.getNonNativeScriptOnlyPromptLabel();
 		        
 		        dialogItem.add(line1, PromptType.PROMPT_WITH_ALL_SCRIPTS);
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_TRANSLATION);
@@ -126,10 +126,10 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 			} else {
 				line1 = res.getString(R.string.xxx_only);
                 // line 2 is "XXXX and YYYY" where XXXX is target and YYYY is source
-                line2 = String.format(res.getString(R.string.xxx1_and_xxx2), Language2.getTargetName(context), Language.getDisplayName(context));
+                line2 = String.format(res.getString(R.string.xxx1_and_xxx2), Language2.getLanguageName(context), Language.getDisplayName(context));
                 // lines 3 and 4 are "XXX only" where XXX is the source or target
 				String line3 = String.format(line1, Language.getDisplayName(context));
-				String line4 = String.format(line1, Language2.getTargetName(context));
+				String line4 = String.format(line1, Language2.getLanguageName(context));
 
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_ALL_SCRIPTS);
 		        dialogItem.add(line3, PromptType.PROMPT_WITH_TRANSLATION);

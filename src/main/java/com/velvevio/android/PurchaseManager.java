@@ -144,7 +144,8 @@ public class PurchaseManager {
 		if (allowBlankPayload) {
 			result = (payload.equals(buildPayload()));
 		} else {
-			result = (LanguageProfile.getInstance().getSourceName().equals(payload.substring(1, 14)));
+			String languageCode = LanguageProfile.getInstance().getSourceName();
+			result = (languageCode.equals(payload.substring(1, 1 + languageCode.length())));
 		}
 		return result;
 	}
@@ -155,15 +156,15 @@ public class PurchaseManager {
 	}
 
 	// Callback for when the setup process is complete
-	IabHelper.OnIabSetupFinishedListener startupListener = new StartupListener(this);
+	IabHelper.OnIabSetupFinishedListener startupListener = new InitialSetupListener(this);
 
 	// Callback listener for inventory query
-    IabHelper.QueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
+    IabHelper.QueryInventoryFinishedListener inventoryListener = new InventoryQueryListener(this);
 
     // Listener that's called when we finish setting up a purchase
-    IabHelper.OnIabSetupFinishedListener purchaseSetupListener = new PurchaseSetupListener(this);
+    IabHelper.OnIabSetupFinishedListener purchaseSetupListener = new PurchaseLaunchListener(this);
     
     // callback to report the result of the purchase
-	IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new PurchaseFinishedListener(this);
+	IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new PurchaseResultListener(this);
 
 }

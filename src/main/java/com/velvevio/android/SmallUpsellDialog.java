@@ -69,7 +69,7 @@ public final class SmallUpsellDialog extends DialogFragment {
 		// The number in the message is the count of card ids for this tag.
 		int foundationSize = CardManager.getInstance(getActivity().getApplicationContext()).getCardIdsForTag(tag).size();
 		String msg = String.format(getResources().getString(R.string.get_xxx1_flashcards_for_xxx2_by_upgrading_to_the_full_version), foundationSize, tagName);
-		((AutoResizeTextView) rootView.findViewById(R.id.id_txtMsg)).setStyledText(msg, R.dimen.textsize_var_large, null, 0);
+		((AutoResizeTextView) rootView.findViewById(R.id.id_txtMsg)).setResizableText(msg, R.dimen.textsize_var_large, null, 0);
 
 		((Button) rootView.findViewById(R.id.id_btnNotNow)).setOnClickListener(new View.OnClickListener() {
 			@Override

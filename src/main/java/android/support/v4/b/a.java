@@ -19,7 +19,7 @@ import com.velvevio.android.spanish.R;
 
 import java.util.ArrayList;
 
-public class a {
+public class a implements ViewPager.OnPageChangeListener {
 
 	private ViewPager a;
 	private RevealListener b;
@@ -45,7 +45,7 @@ public class a {
 		this.b = null;
         this.f = category;
 		
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 
 		FragmentStatePagerAdapter activeAdapter = null;
 		
@@ -79,9 +79,9 @@ public class a {
 	 * Shows previous card if possible.
 	 */
 	public void a() {
-		int current = a.a();
+		int current = a.getCurrentItem();
 		if (current > 0) {
-			a.a(current-1);
+			a.setCurrentItem(current-1);
 		}
 	}
 
@@ -89,12 +89,12 @@ public class a {
 	 * Shows next card. Does nothing on last card.
 	 */
 	public void b() {
-		int current = a.a();
+		int current = a.getCurrentItem();
 		if (AppPreferences.getInstance(c).isShuffleOn()) {
 			// in shuffle mode always next, since shuffle mode adapter will provide random cards
-			a.a(current + 1);
+			a.setCurrentItem(current + 1);
 		} else if (current+1 < d.getCount()) {
-			a.a(current + 1);
+			a.setCurrentItem(current + 1);
 		} 
 	}
 	
@@ -104,7 +104,7 @@ public class a {
 	 * @param index
 	 */
 	public void b(int index) {
-		a.a(index);
+		a.setCurrentItem(index);
 	}
 	
 	/**
@@ -130,16 +130,16 @@ public class a {
 		
 		if (shuffleOn) {
 			// shuffle is about to be activated
-			NemoCard card = d.getCard(a.a());
+			NemoCard card = d.getCard(a.getCurrentItem());
 			a.setAdapter(e);
-			int index = e.indexOfCard(card);
+			int index = e.addShownCard(card);
 			a.setCurrentItem(index, false);
 			
 			Toast.makeText(c, c.getString(R.string.shuffle_on), Toast.LENGTH_LONG).show();
 
 		} else {
 			// shuffle is about to be deactivated
-			NemoCard card = e.getShownCard(a.a());
+			NemoCard card = e.getShownCard(a.getCurrentItem());
 			a.setAdapter(d);
 			int index = d.indexOfCard(card);
 			a.setCurrentItem(index, false);
@@ -152,11 +152,17 @@ public class a {
 	/**
 	 * Receives the pager's scroll state; notifies the reveal listener once the pager is settling.
 	 */
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// The listener stays null until a(RevealListener) sets it, so it is checked first.
 		if (state == ViewPager.SCROLL_STATE_SETTLING && this.b != null) {
 			b.onReveal();
 		}
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	public void onPageSelected(int position) {
 	}
 
 }

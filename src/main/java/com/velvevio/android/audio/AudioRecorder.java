@@ -233,7 +233,7 @@ public final class AudioRecorder {
 					(byte) ((byterate >> 8) & 0xff),
 					(byte) ((byterate >> 16) & 0xff),
 					(byte) ((byterate >> 24) & 0xff),
-					4, 0, // block align
+					2, 0, // block align
 					16, 0, // bits per sample
 					'd', 'a', 't', 'a',
 					(byte) (totalAudioLen & 0xff),
@@ -242,8 +242,9 @@ public final class AudioRecorder {
 					(byte) ((totalAudioLen >> 24) & 0xff) // data length
 			};
 			fos.write(header, 0, header.length);
-			while (fis.read(data) != -1) {
-				fos.write(data);
+			int read;
+			while ((read = fis.read(data)) != -1) {
+				fos.write(data, 0, read);
 			}
 			fis.close();
 			fos.close();

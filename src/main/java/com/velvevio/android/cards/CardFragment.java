@@ -157,7 +157,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
 
                 // An alpha of 204 out of 255 makes each indicator colour about 80% opaque.
                 lexicalLabel.setTextColor(Color.argb(204, 51, 51, 102));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                         text,
                         R.dimen.textsize_var_medium,
                         null,
@@ -167,7 +167,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 text = getResources().getString(R.string.gender_indicator_f);
 
                 lexicalLabel.setTextColor(Color.argb(204, 102, 51, 51));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                         text,
                         R.dimen.textsize_var_medium,
                         null,
@@ -177,7 +177,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 text = getResources().getString(R.string.gender_indicator_n);
 
                 lexicalLabel.setTextColor(Color.argb(204, 76, 76, 76));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                         text,
                         R.dimen.textsize_var_medium,
                         null,
@@ -186,7 +186,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 text = getResources().getString(R.string.gender_indicator_m_and_f);
 
                 lexicalLabel.setTextColor(Color.argb(204, 76, 76, 76));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                         text,
                         R.dimen.textsize_var_medium,
                         null,
@@ -194,7 +194,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
             } else if (lex.contains("i")) {
                 text = "In";
                 lexicalLabel.setTextColor(Color.argb(204, 51, 51, 102));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                         text,
                         R.dimen.textsize_var_medium,
                         null,
@@ -203,7 +203,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 text = "Fæ";
 
                 lexicalLabel.setTextColor(Color.argb(204, 102, 51, 51));
-                lexicalLabel.setResizedText(
+                lexicalLabel.setResizableText(
                     text,
                     R.dimen.textsize_var_medium,
                     null,
@@ -226,7 +226,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
             label.setVisibility(View.INVISIBLE);
             paperView.setOrdered(false);
         } else {
-            label.setResizedText(String.format(getActivity().getResources().getString(R.string.xxx1_of_xxx2),
+            label.setResizableText(String.format(getActivity().getResources().getString(R.string.xxx1_of_xxx2),
                     positionInOrder, totalInOrder), R.dimen.textsize_var_small, null, 1);
             label.setVisibility(View.VISIBLE);
             paperView.setOrdered(true);

@@ -51,7 +51,7 @@ public class CardPaperView extends View {
 		shadowWidth = outerRadius - cornerRadius;
 	}
 
-	public final void setHasTopRightNotch(boolean hasTopRightNotch) {
+	public final void setOrdered(boolean hasTopRightNotch) {
 		this.hasTopRightNotch = hasTopRightNotch;
 	}
 

@@ -263,7 +263,7 @@ public final class CardViewBuilder {
 
 	private CardTextItem createTargetItem(float scale) {
 		PromptRule rule = BasePromptRule.getInstance(context);
-		rule.getTargetNonNative();
+		rule.getTargetInNonNativeScript();
 
 		return new CardTextItem(null, scale * 1f, nativeColor, null);
 	}

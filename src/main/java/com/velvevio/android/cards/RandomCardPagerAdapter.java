@@ -71,7 +71,7 @@ public final class RandomCardPagerAdapter extends FragmentStatePagerAdapter {
 					nextCard = sourceCards.get(new Random().nextInt(sourceCards.size()));
 					boolean isPrevious = false;
 					for(NemoCard previousCard : previousCards) {
-						if(previousCard.getId().equals(nextCard.getId()))
+						if(previousCard.getCardId().equals(nextCard.getCardId()))
 							isPrevious = true;
 					}
 					if(!isPrevious) {

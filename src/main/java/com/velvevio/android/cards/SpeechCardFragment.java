@@ -58,9 +58,9 @@ public final class SpeechCardFragment extends CardFragment {
             coverView.setCovered(true);
         }
         this.bindViews(viewGroup2);
-        // With shuffle on, the primary text stays hidden.
-        this.paperView.setPrimaryVisible(!shuffleOn);
-        this.paperView.setSecondaryVisible(speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
+        // With shuffle on, the card has no top-right notch.
+        this.paperView.setOrdered(!shuffleOn);
+        this.paperView.setRoundedClip(speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
         (this.recordButton = (Button)viewGroup2.findViewById(R.id.speech_card_record_button)).setSoundEffectsEnabled(false);
         this.recordButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
@@ -82,7 +82,7 @@ public final class SpeechCardFragment extends CardFragment {
                     SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
                     SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     // Record the student, then play teacher, student and teacher again
@@ -99,7 +99,7 @@ public final class SpeechCardFragment extends CardFragment {
                     // speaker highlight never moves.
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
                     // The student take is played from the file given by
-                    // AudioFiles.getRecordingFile.
+                    // AudioFiles.getWavFile.
                     playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
                     AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
@@ -123,7 +123,7 @@ public final class SpeechCardFragment extends CardFragment {
                     SpeechCardFragment.this.showStatusBar();
                     SpeechCardFragment.this.showPlayingControls();
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
                     playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
@@ -157,7 +157,7 @@ public final class SpeechCardFragment extends CardFragment {
                     SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
                     SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getRecordingFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     if (soundEffectsOn) {

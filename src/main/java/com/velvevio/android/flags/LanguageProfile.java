@@ -2,7 +2,7 @@ package com.velvevio.android.flags;
 
 import android.content.Context;
 
-import com.velvevio.android.listing.TargetLanguage;
+import com.velvevio.android.listing.Language2;
 import com.velvevio.android.spanish.R;
 
 /**
@@ -37,24 +37,24 @@ public abstract class LanguageProfile {
 	 * Each subclass supplies the name used as the app title; the two label methods below share one
 	 * context.
 	 */
-	public abstract String getAppName();
+	public abstract String getTitle();
 
 	public abstract PromptRule getPromptRule();
 
-	public abstract String getLessonName();
+	public abstract String getNativeName();
 
-	public abstract String getDatabaseName();
+	public abstract String getSourceName();
 
 	/**
 	 * The string resource must hold one format slot, which receives the target language name.
 	 */
 	public final String getCompleteLabel() {
-		String l2 = TargetLanguage.getName(context);
+		String l2 = Language2.getLanguageName(context);
 		return String.format(context.getString(R.string.nemo_xxx_complete), l2);
 	}
 
 	public final String getLabel() {
-		String l2 = TargetLanguage.getName(context);
+		String l2 = Language2.getLanguageName(context);
 		return String.format(context.getString(R.string.nemo_xxx), l2);
 	}
 }

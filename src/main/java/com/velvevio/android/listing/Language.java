@@ -67,7 +67,7 @@ public enum Language {
 				rval = ENGLISH;
 		}
 		// Never localize into the language being taught
-		if (TargetLanguage.matches(BasePromptRule.getInstance(ctx)
+		if (Language2.matches(BasePromptRule.getInstance(ctx)
 				.getScript(), rval)) {
 			if (rval == ENGLISH)
 				rval = JAPANESE;

@@ -3,7 +3,7 @@ package com.velvevio.android.model;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.velvevio.android.BillingManager;
+import com.velvevio.android.PurchaseManager;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.PromptRule;
 import com.velvevio.android.listing.CardFilter;
@@ -74,7 +74,7 @@ public final class CardManager {
 		// 1024 + 600 = 1624.
 		int onMarketID = Integer.parseInt("1024") + Integer.parseInt("600");
 
-		if (BillingManager.getInstance(context).isPurchased()) {
+		if (PurchaseManager.getInstance(context).isPurchased()) {
 			queryKey = "-1q" + onMarketID;
 		} else {
 			// Looked up once and then reused. If the store returns -1, it is asked again on the
@@ -280,7 +280,7 @@ public final class CardManager {
 				if (sortOrder == SortOrder.BY_TARGET)
 				sortColumn = prompt.getSortColumn();
 				else if (sortOrder == SortOrder.BY_TARGET_NONNATIVE) {
-					sortColumn = prompt.getNonNativeSortColumn();
+					sortColumn = prompt.getNonNativeSortingColumn();
 				} else if (sortOrder == SortOrder.BY_TARGET_NATIVE) {
 					sortColumn = prompt.getTargetColumn();
 				} else if (sortOrder == SortOrder.BY_TRANSLATION)

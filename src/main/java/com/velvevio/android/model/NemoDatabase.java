@@ -258,7 +258,7 @@ public final class NemoDatabase {
             orderByColumn = rule.getSortColumn();
         }
         else if (order == SortOrder.BY_TARGET_NONNATIVE) {
-            orderByColumn = rule.getNonNativeSortColumn();
+            orderByColumn = rule.getNonNativeSortingColumn();
         }
         else if (order == SortOrder.BY_TARGET_NATIVE) {
             orderByColumn = rule.getTargetColumn();

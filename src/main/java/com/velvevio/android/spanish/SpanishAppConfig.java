@@ -156,7 +156,7 @@ public final class SpanishAppConfig extends LanguageProfile {
 	}
 
 	@Override
-	public final String getSecondaryCode() {
+	public final String getSourceName() {
 		return "YOUR_APP_SECRET";
 	}
 }
