@@ -165,12 +165,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 				mediaPlayer = MediaPlayer.create(context, resource);
 				activePlayers++;
 			} else if (current.type == CommandType.PLAY) {
-				mediaPlayer = new MediaPlayer();
-				activePlayers++;
 				// A PLAY source that is null or names no existing file is skipped, and its item is
 				// reported complete.
 				boolean syntheticFile = current.source != null && new File(current.source).exists();
 				if (syntheticFile) {
+					mediaPlayer = new MediaPlayer();
+					activePlayers++;
 					try {
 						File file = new File(current.source);
 						FileInputStream fis = new FileInputStream(file);

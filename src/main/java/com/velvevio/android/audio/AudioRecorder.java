@@ -123,7 +123,7 @@ public final class AudioRecorder {
 						int bytesRead = audioRecord.read(buffer, 0, bufferSize);
 						// Failed reads are skipped and the loop keeps polling until recording is
 						// cleared.
-						if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
+						if (bytesRead < 0) {
 							continue;
 						}
 						
@@ -144,7 +144,7 @@ public final class AudioRecorder {
 						
 						// write data to the file
 						try {
-							os.write(buffer);
+							os.write(buffer, 0, bytesRead);
 						} catch (IOException e) {
 							FlurryAgent.onError("Error", "Exception in writing data in writeAudioDataToFile", e);
 						}
