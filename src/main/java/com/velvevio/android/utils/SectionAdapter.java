@@ -1,5 +1,6 @@
 package com.velvevio.android.utils;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,7 @@ public final class SectionAdapter extends BaseAdapter {
 		TextView header = (TextView) convertView;
 		if (header == null) {
 			header = (TextView) inflater.inflate(android.R.layout.preference_category, parent, false);
+			header.setTextColor(Color.DKGRAY);
 		}
 		header.setText(headers.get(position));
 		return header;
