@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 class b<T> implements Parcelable.Creator<T> {
 
-	private final c<T> a;
+	final c<T> a;
 
 	b(c<T> callbacks) {
 		this.a = callbacks;

@@ -6,26 +6,14 @@ import android.os.Parcelable;
 /**
  * Creator that also receives the class loader of the reading parcel.
  */
-class d<T> implements Parcelable.ClassLoaderCreator<T> {
-
-	private final c<T> a;
+class d<T> extends b<T> implements Parcelable.ClassLoaderCreator<T> {
 
 	d(c<T> callbacks) {
-		this.a = callbacks;
-	}
-
-	@Override
-	public T createFromParcel(Parcel source) {
-		return a.createFromParcel(source, null);
+		super(callbacks);
 	}
 
 	@Override
 	public T createFromParcel(Parcel source, ClassLoader loader) {
 		return a.createFromParcel(source, loader);
-	}
-
-	@Override
-	public T[] newArray(int size) {
-		return a.newArray(size);
 	}
 }
