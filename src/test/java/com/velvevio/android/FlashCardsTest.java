@@ -114,6 +114,29 @@ public class FlashCardsTest extends AppTestCase {
     }
 
     @Test
+    public void cardsPagedThroughFillTheSeenTodayDeck() {
+        startApp();
+        ActivityNemoCards activity = open(null);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.card_pager);
+        List<NemoCard> shown = new ArrayList<NemoCard>();
+        shown.add(card(page(pager)));
+        for (int i = 0; i < 2; i++) {
+            page(pager).getView().findViewById(R.id.card_right_side).performClick();
+            idle();
+            shown.add(card(page(pager)));
+        }
+        menu(activity, R.id.menu_item_choose_deck);
+        pick(activity.getSupportFragmentManager().findFragmentByTag("dialog"), R.id.id_list_Deck, 2);
+
+        ViewPager seen = (ViewPager) open(shadowOf(activity).getNextStartedActivity()).findViewById(R.id.card_pager);
+        assertEquals(3, seen.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            seen.setCurrentItem(i);
+            assertTrue(shown.contains(card(page(seen))));
+        }
+    }
+
+    @Test
     public void choosePromptChangesWhatCardShows() {
         startApp();
         ActivityNemoCards activity = open(null);
