@@ -408,8 +408,8 @@ public class ActivityMainMenu extends FragmentActivity implements
         public boolean onTouch(View v, MotionEvent event) {
             /* Get the id of the view that caused the event. */
             int id = v.getId();
-            // Only swaps artwork to show a press: the highlight is set on down and restored on up.
-            // Bubble buttons are just invalidated so they redraw.
+            // Only swaps artwork to show a press: the highlight is set on down and restored on up
+            // or cancel. Bubble buttons are just invalidated so they redraw.
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (id == R.id.id_btnPhraseBook) {
@@ -433,6 +433,7 @@ public class ActivityMainMenu extends FragmentActivity implements
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (id == R.id.id_btnPhraseBook) {
                     phraseBookButton.invalidate();
                 } else if (id == R.id.id_btnNemoCards) {
@@ -451,8 +452,6 @@ public class ActivityMainMenu extends FragmentActivity implements
                     settingsIcon.setImageResource(R.drawable.img_mainmenu_settings);
                 }
                 break;
-            case MotionEvent.ACTION_CANCEL:
-                break;
             }
             // Returning false leaves the event unconsumed, so the click listener still fires.
             return false;
@@ -469,13 +468,21 @@ public class ActivityMainMenu extends FragmentActivity implements
 
     /**
      * Called by the loader when it is done, and by finishDataLoading. Setting the flag means a
-     * later onCreate takes the direct setupLayout path. Clearing dataLoader stops onStart and
+     * later onCreate takes the direct setupLayout path. The splash is removed here, so a
+     * re-created activity does not restore it over the menu. Clearing dataLoader stops onStart and
      * onStop from touching the finished loader.
      */
     @Override
     public final void onComplete() {
         BaseApplication.getInstance().setInitialized(true);
         setupLayout();
+        FragmentManager fm = getSupportFragmentManager();
+        splashScreen = (SplashFragment) fm.findFragmentByTag("splashScreen");
+        if (splashScreen != null) {
+            fm.beginTransaction()
+                    .remove(splashScreen)
+                    .commit();
+        }
         dataLoader = null;
     }
 
@@ -534,23 +541,18 @@ public class ActivityMainMenu extends FragmentActivity implements
      */
     public final boolean finishDataLoading() {
         boolean performedImmediateComplete = false;
-        // A null loader also counts as done. The splash is removed here because onComplete only
-        // builds the layout.
+        // A null loader also counts as done; onComplete builds the layout and removes the splash.
         if (dataLoader == null || dataLoader.isFinished()) {
             onComplete();
-            FragmentManager fm = getSupportFragmentManager();
-            splashScreen = (SplashFragment) fm.findFragmentByTag("splashScreen");
-            if (splashScreen != null) {
-                fm.beginTransaction()
-                        .remove(splashScreen)
-                        .commit();
-            }
             performedImmediateComplete = true;
         } else if (!dataLoader.isStarted()) {
             dataLoader.setContext(getApplicationContext());
             dataLoader.setCompletionListener((CompletionListener) this);
             dataLoader.resetDelay(0.0f);
             dataLoader.startTask();
+        } else {
+            // A running load reports to this activity again, after onStop cleared its listener.
+            dataLoader.setCompletionListener((CompletionListener) this);
         }
         return performedImmediateComplete;
     }

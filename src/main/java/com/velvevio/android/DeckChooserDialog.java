@@ -160,7 +160,7 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
     	position = adapter.getRowIndex(position);
     
     	selectedDeck = deckItems.get(position);
-        if (selectedDeck == initialDeck) {
+        if (selectedDeck.isSameCategory(initialDeck)) {
         	// do nothing and get out of here
         } else {
         	

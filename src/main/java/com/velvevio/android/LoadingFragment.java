@@ -41,7 +41,7 @@ public final class LoadingFragment extends Fragment {
 	}
 
 	public final void resetDelay(float delaySeconds) {
-		this.delaySeconds = 0;
+		this.delaySeconds = delaySeconds;
 	}
 
 	public final void startTask() {

@@ -77,16 +77,15 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 	        rule = BasePromptRule.getInstance(context);
 			if (rule.getFields().length >= 2) {
 				
-				rule.getNonNativeScriptPromptLabel();
-				rule.getNativeScriptPromptLabel();
+				String nonNativeLabel = rule.getNonNativeScriptPromptLabel();
+				String nativeLabel = rule.getNativeScriptPromptLabel();
 
 		        line1 = Language.getDisplayName(context);
 		        line2 = res.getString(R.string.autoplay_audio);
 		        String line3 = res.getString(R.string.autoplay_audio_and_text);
 		        
-		        // the two script rows are added without a label
-		        dialogItem.add(null, PromptType.PROMPT_WITH_NON_NATIVE_TARGET);
-		        dialogItem.add(null, PromptType.PROMPT_WITH_NATIVE_TARGET);
+		        dialogItem.add(nonNativeLabel, PromptType.PROMPT_WITH_NON_NATIVE_TARGET);
+		        dialogItem.add(nativeLabel, PromptType.PROMPT_WITH_NATIVE_TARGET);
 		        dialogItem.add(line1, PromptType.PROMPT_WITH_TRANSLATION);
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_AUDIO);
 		        dialogItem.add(line3, PromptType.PROMPT_WITH_AUDIO_AND_WORDS);
@@ -115,14 +114,13 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 				line1 = res.getString(R.string.everything);
 				line2 = String.format(res.getString(R.string.xxx_only), Language.getDisplayName(context));
 
-				rule.getNativeScriptOnlyPromptLabel();
-				rule.getNonNativeScriptOnlyPromptLabel();
+				String nativeOnlyLabel = rule.getNativeScriptOnlyPromptLabel();
+				String nonNativeOnlyLabel = rule.getNonNativeScriptOnlyPromptLabel();
 		        
 		        dialogItem.add(line1, PromptType.PROMPT_WITH_ALL_SCRIPTS);
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_TRANSLATION);
-		        // the two script rows are added without a label
-		        dialogItem.add(null, PromptType.PROMPT_WITH_NATIVE_TARGET);
-		        dialogItem.add(null, PromptType.PROMPT_WITH_NON_NATIVE_TARGET);
+		        dialogItem.add(nativeOnlyLabel, PromptType.PROMPT_WITH_NATIVE_TARGET);
+		        dialogItem.add(nonNativeOnlyLabel, PromptType.PROMPT_WITH_NON_NATIVE_TARGET);
 			} else {
 				line1 = res.getString(R.string.xxx_only);
                 // line 2 is "XXXX and YYYY" where XXXX is target and YYYY is source

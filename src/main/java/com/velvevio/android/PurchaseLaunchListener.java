@@ -32,7 +32,8 @@ final class PurchaseLaunchListener implements IabHelper.OnIabSetupFinishedListen
             try
             {
                 // Parameter types must match launchPurchaseFlow exactly, including Integer rather
-                // than int for the request code. Any reflection failure is only logged to Flurry.
+                // than int for the request code. A failure is logged to Flurry, disposes and
+                // reports false.
                 Class<?>[] argTypes = {Activity.class, String.class, Integer.class, IabHelper.OnIabPurchaseFinishedListener.class, String.class};
                 Method method = IabHelper.class.getDeclaredMethod("launchPurchaseFlow", argTypes);
                 method.invoke(owner.helper, owner.activity, "foundation_pack", 131313, owner.purchaseFinishedListener, payloadForPurchase);
@@ -40,6 +41,11 @@ final class PurchaseLaunchListener implements IabHelper.OnIabSetupFinishedListen
             catch (Exception e)
             {
                 FlurryAgent.onError("Error", "Exception in call to launchPurchaseFlow in _helperSetupFinishedListener2", e);
+                owner.dispose();
+                if (owner.resultListener != null)
+                {
+                    owner.resultListener.onPurchaseFinished(false);
+                }
             }
         }
         else

@@ -45,6 +45,11 @@ public class PurchaseManager {
     	
 		String tokenFilename = LanguageProfile.getInstance().getNativeName();
 		
+		// Throw away any helper left over from an earlier setup.
+		if (helper != null) {
+			dispose();
+		}
+
 		// Create the helper, passing it our context and the public key to verify signatures with
 		helper = new IabHelper(context, tokenFilename);
 		

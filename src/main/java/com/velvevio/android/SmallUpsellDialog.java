@@ -24,7 +24,8 @@ import com.velvevio.android.utils.AutoResizeTextView;
 /**
  * Upsell panel for one tag. It slides in over a dim layer. Either button slides it out, fades the
  * dim layer, and dismisses once the slide ends. setTag must be called before the view is created,
- * since onCreateView reads tag without a null check.
+ * since onCreateView reads tag without a null check; a re-created dialog finds its tag by the ID
+ * that it saved.
  */
 public final class SmallUpsellDialog extends DialogFragment {
 	private View rootView;
@@ -39,10 +40,19 @@ public final class SmallUpsellDialog extends DialogFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tag = CardManager.getInstance(getActivity().getApplicationContext()).getTag(savedInstanceState.getInt("com.velvevio.android.extrakey.TagID"));
+		}
 		// The Holo frameless style is applied only from API 11; older devices keep the default
 		// dialog style.
 		if (Build.VERSION.SDK_INT >= 11)
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("com.velvevio.android.extrakey.TagID", tag.getTagId());
 	}
 
 	@Override

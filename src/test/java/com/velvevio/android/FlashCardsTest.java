@@ -28,6 +28,7 @@ import com.velvevio.android.spanish.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +97,19 @@ public class FlashCardsTest extends AppTestCase {
         assertEquals(View.VISIBLE, star.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(cover.getParent());
+    }
+
+    @Test
+    public void playButtonPlaysTheCardsAudioAndASecondTapStopsIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        startApp();
+        View play = page(open(null)).getView().findViewById(R.id.play_button);
+        play.performClick();
+        idle();
+        assertEquals(R.drawable.img_play_button_on, shadowOf(play.getBackground()).getCreatedFromResId());
+        play.performClick();
+        idle();
+        assertEquals(R.drawable.img_play_button_off, shadowOf(play.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.velvevio.android.spanish.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,8 @@ public class PhrasebookIndexTest extends AppTestCase {
     @Test
     public void unlockedTopicOpensItsIndexLockedTopicOffersUpsellWithItemCount() {
         startApp();
-        ActivityPhrasebook phrasebook = Robolectric.buildActivity(ActivityPhrasebook.class).setup().get();
+        ActivityController<ActivityPhrasebook> controller = Robolectric.buildActivity(ActivityPhrasebook.class).setup();
+        ActivityPhrasebook phrasebook = controller.get();
         ListView list = (ListView) phrasebook.findViewById(R.id.id_list_phrasebook);
 
         shadowOf(list).performItemClick(0);
@@ -41,10 +43,17 @@ public class PhrasebookIndexTest extends AppTestCase {
         list.performItemClick(null, 9, 9);
         idle();
         assertNull(shadowOf(phrasebook).getNextStartedActivity());
+        assertEquals("Get 6 flash cards for Numbers and units by upgrading to the full version.", upsellMessage(phrasebook));
+
+        // turning the device re-creates the dialog, which shows the same topic
+        phrasebook = controller.recreate().get();
+        idle();
+        assertEquals("Get 6 flash cards for Numbers and units by upgrading to the full version.", upsellMessage(phrasebook));
+    }
+
+    private static String upsellMessage(ActivityPhrasebook phrasebook) {
         SmallUpsellDialog dialog = (SmallUpsellDialog) phrasebook.getSupportFragmentManager().findFragmentByTag("dialog");
-        TextView message = dialog.getView().findViewById(R.id.id_txtMsg);
-        assertEquals("Get 6 flash cards for Numbers and units by upgrading to the full version.",
-                message.getText().toString());
+        return ((TextView) dialog.getView().findViewById(R.id.id_txtMsg)).getText().toString();
     }
 
     @Test

@@ -63,10 +63,11 @@ public class SettingsTest extends AppTestCase {
         assertEquals("opt out false", ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg);
 
         prefs.setShuffleOn(true);
+        prefs.setGenderInfo(true);
         restartApp();
         prefs = AppPreferences.getInstance(app);
         assertEquals(2, prefs.getRunCount());
-        assertTrue(prefs.isShuffleOn());
+        assertTrue(prefs.isShuffleOn() && prefs.hasGenderInfo());
     }
 
     @Test
@@ -86,6 +87,10 @@ public class SettingsTest extends AppTestCase {
         shared.edit().putString("KEY_DUAL_SCRIPTS_CHOICE", "2").commit();
         assertEquals(PromptType.PROMPT_WITH_TARGET, prefs.getFlashcardPrompt());
         assertEquals(PromptType.PROMPT_WITH_AUDIO, prefs.getSpeechcardPrompt());
+        // a removed choice, then clearing every setting (a null key), rewrites nothing
+        shared.edit().remove("KEY_DUAL_SCRIPTS_CHOICE").commit();
+        assertEquals(PromptType.PROMPT_WITH_AUDIO, prefs.getSpeechcardPrompt());
+        shared.edit().clear().commit();
     }
 
     /** The pager on the one card a search finds, as a tap in the search screen opens it; its gender label. */

@@ -207,6 +207,39 @@ public class SpeechStudioTest extends AppTestCase {
     }
 
     @Test
+    public void takeStoppedOrReplacedMidReadKeepsItsDataAndTheNextQueue() {
+        // A microphone that never falls silent, so stop and enqueue land while the thread reads.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                sleep(5);
+                return 1000;
+            }
+        });
+        AudioFiles.checkAudioFiles(app);
+        AudioPlayer player = AudioPlayer.getInstance(app);
+        Events events = new Events();
+        PlaybackQueue take = new PlaybackQueue(events);
+        take.addRequest(CommandType.RECORD, null, "take");
+        player.enqueue(take);
+        record(() -> events.progress, 40);
+        player.stop();
+        waitUntil(() -> events.log.contains("end"), 2000);
+        assertEquals(44 + AudioFiles.getTempRecordingFile(app).length(), AudioFiles.getWavFile(app).length());
+
+        events.progress = "";
+        take = new PlaybackQueue(events);
+        take.addRequest(CommandType.RECORD, null, "take");
+        player.enqueue(take);
+        record(() -> events.progress, 40);
+        Events next = new Events();
+        player.play(next, AudioFiles.findAudioFile(app, "M4001"), "a");
+        sleep(50);
+        idleFor(3000);
+        assertEquals(Arrays.asList("prepare", "started a", "complete a", "end"), next.log);
+    }
+
+    @Test
     public void takeIsSavedAsMono16BitWav() throws Exception {
         Events events = new Events();
         PlaybackQueue queue = new PlaybackQueue(events);

@@ -30,7 +30,7 @@ public class a implements ViewPager.OnPageChangeListener {
 
 	public static <T> Parcelable.Creator<T> a(final c<T> compat) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			new d<T>(compat);
+			return new d<T>(compat);
 		}
 		return new b<T>(compat);
 	}

@@ -102,8 +102,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 	}
 	
 	/**
-	 * Unlike stop, no listener is notified here. The queue is always dropped, so a later
-	 * onRecordingFinished finds no current item and does nothing.
+	 * Unlike stop, no listener is notified here. The queue is always dropped, and a recording's
+	 * finish callback is dropped with it.
 	 */
 	public final void cancel() {
 		AudioFiles current = currentRequest(queue);
@@ -126,6 +126,15 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 					activeRecorder.recording = false;
 					// Reset so the next take reports onRecordingStarted again.
 					activeRecorder.pendingStart = true;
+					// Wait for the thread to leave the loop, then drop what it posted, so its finish
+					// callback never reaches a later queue.
+					if (activeRecorder.thread != null) {
+						try {
+							activeRecorder.thread.join();
+						} catch (InterruptedException e) {
+						}
+					}
+					activeRecorder.mainHandler.removeCallbacksAndMessages(null);
 					if (activeRecorder.audioRecord != null) {
 						activeRecorder.audioRecord.stop();
 						activeRecorder.audioRecord.release();
@@ -165,8 +174,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 				mediaPlayer = MediaPlayer.create(context, resource);
 				activePlayers++;
 			} else if (current.type == CommandType.PLAY) {
-				// A PLAY source that is null or names no existing file is skipped, and its item is
-				// reported complete.
+				// A PLAY source that is null, names no existing file or cannot be prepared is skipped,
+				// and its item is reported complete.
 				boolean syntheticFile = current.source != null && new File(current.source).exists();
 				if (syntheticFile) {
 					mediaPlayer = new MediaPlayer();
@@ -181,6 +190,10 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 						mediaPlayer.prepare();
 					} catch (Exception e) {
 						FlurryAgent.onError("Error", "Exception setting up playback of audio file: " + current.source, e);
+						mediaPlayer.release();
+						mediaPlayer = null;
+						activePlayers--;
+						playNext();
 					}
 				} else {
 					playNext();

@@ -79,6 +79,9 @@ public final class AudioRecorder {
 				audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
 						AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 				initialized = audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+				if (!initialized) {
+					audioRecord.release();
+				}
 			} catch (IllegalArgumentException e) {
 			}
 			i++;
@@ -187,6 +190,14 @@ public final class AudioRecorder {
 		listener.onRecordingStopped();
 		recording = false;
 		pendingStart = true;
+		// Waits for the thread to leave its read loop and close the temp file before the recorder
+		// goes and the file is read.
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		if (audioRecord != null) {
 			audioRecord.stop();
 			audioRecord.release();

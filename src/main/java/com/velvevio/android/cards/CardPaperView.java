@@ -192,7 +192,7 @@ public class CardPaperView extends View {
 		} else {
 			path.lineTo(rightCenterX, cardOuterTop);
 			// Corner for no notch
-			path.arcTo(new RectF(rightCenterX - cornerRadius, cardOuterTop, cardOuterRight, notchBottomY + cornerRadius), -90, 90);
+			path.arcTo(new RectF(rightCenterX - cornerRadius, cardOuterTop, cardOuterRight, cardOuterTop + cornerRadius * 2), -90, 90);
 		}
 		// Straight arrow down
 		path.lineTo(cardOuterRight, rBottomRightCenterY);

@@ -45,7 +45,7 @@ public final class CardViewBuilder {
 	}
 
 	public final void setBaseTextSize(float textSize) {
-		baseTextSize = 20f;
+		baseTextSize = textSize;
 	}
 
 	public final void setBottomMargin(int bottomMargin) {
@@ -263,9 +263,9 @@ public final class CardViewBuilder {
 
 	private CardTextItem createTargetItem(float scale) {
 		PromptRule rule = BasePromptRule.getInstance(context);
-		rule.getTargetInNonNativeScript();
+		String targetText = rule.getTargetInNonNativeScript(card);
 
-		return new CardTextItem(null, scale * 1f, nativeColor, null);
+		return new CardTextItem(targetText, scale * 1f, nativeColor, null);
 	}
 
 	private CardTextItem createTranslationItem(float scale) {

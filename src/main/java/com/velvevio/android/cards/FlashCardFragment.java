@@ -94,9 +94,8 @@ public final class FlashCardFragment extends CardFragment implements CoverDismis
                 } else {
                     playButton.setBackgroundResource(R.drawable.img_play_button_off);
                     AudioPlayer.getInstance(getActivity().getApplicationContext()).stop();
+                    audioPlaying = false;
                 }
-                // The flag is flipped even when playAudio found no file.
-                audioPlaying = !audioPlaying;
             }
         });
 

@@ -44,6 +44,7 @@ public final class SimpleCardFragment extends CardFragment {
                 if (!audioPlaying) {
                     String path = AudioFiles.findAudioFile(getActivity(), card.getAudioId());
                     if (path != null) {
+                        audioPlaying = true;
                         playButton.setBackgroundResource(R.drawable.img_play_button_on);
                         AudioPlayer.getInstance(getActivity().getApplicationContext()).play(
                                 SimpleCardFragment.this, path, card.getAudioId());
@@ -51,10 +52,8 @@ public final class SimpleCardFragment extends CardFragment {
                 } else {
                     playButton.setBackgroundResource(R.drawable.img_play_button_off);
                     AudioPlayer.getInstance(getActivity().getApplicationContext()).stop();
+                    audioPlaying = false;
                 }
-
-                // The flag flips even when no audio file was found, so the next tap sends a stop.
-                audioPlaying = !audioPlaying;
             }
 
         });

@@ -64,7 +64,7 @@ public abstract class BasePromptRule implements PromptRule {
 		if (p.isEnabled())
 			rval = getTargetText(card);
 		else
-			rval = getTargetInNonNativeScript();
+			rval = getTargetInNonNativeScript(card);
 		return rval;
 	};
 

@@ -71,7 +71,7 @@ public interface PromptRule {
 	/**
 	 * Used as the prompt when the first field is disabled; roman rules return null here.
 	 */
-	public String getTargetInNonNativeScript();
+	public String getTargetInNonNativeScript(NemoCard card);
 
 	public String getTargetColumn();
 

@@ -3,6 +3,7 @@ package com.velvevio.android.flags;
 import android.content.Context;
 
 import com.velvevio.android.listing.PromptType;
+import com.velvevio.android.model.NemoCard;
 
 /**
  * Roman-script languages have a single enabled "target" field, so the non-native branches of the
@@ -37,7 +38,7 @@ public abstract class RomanPromptRule extends BasePromptRule {
 	 * reporting.
 	 */
 	@Override
-	public final String getTargetInNonNativeScript() {
+	public final String getTargetInNonNativeScript(NemoCard card) {
 		android.support.v4.a.a
 				.reportError("Should not call targetInNonNativeScript for a roman language");
 		return null;

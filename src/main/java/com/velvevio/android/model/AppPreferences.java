@@ -294,21 +294,21 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
     	return readBoolean(KEY_GENDER_INFO);
     }
 
-    // always stores false, whatever value is passed
     public final void setGenderInfo(boolean val) {
-		writeBoolean(KEY_GENDER_INFO, false);
+		writeBoolean(KEY_GENDER_INFO, val);
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     	// called whenever a shared preference changes
-        if (key.equals(KEY_DUAL_SCRIPTS_CHOICE)) {
+        if (KEY_DUAL_SCRIPTS_CHOICE.equals(key)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
             String key2 = KEY_DUAL_SCRIPTS_CHOICE;
             String defaultVal = null;
     		String stringValue = prefs.getString(key2, defaultVal);
     		if (stringValue == null) {
     			android.support.v4.a.a.reportError("Unspecified value for key: " + key2);
+    			return;
     		}
     		// The choice is stored as a numeric string and parsed to a LanguageFilter value.
     		int intValue = Integer.parseInt(stringValue);
@@ -335,7 +335,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
             		setSpeechcardPrompt(oldSpeechcardPrompt);
             	}
             }
-        } else if (key.equals(KEY_ANALYTICS_ON)) {
+        } else if (KEY_ANALYTICS_ON.equals(key)) {
             // The flag just stored is inverted before it is passed on.
             boolean newValue = !readBoolean(KEY_ANALYTICS_ON);
     		B.a(this.context).b(newValue);

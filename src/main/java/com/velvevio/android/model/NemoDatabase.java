@@ -425,7 +425,7 @@ public final class NemoDatabase {
             Cursor cursor = database.rawQuery("SELECT PK FROM TARGETLIST WHERE NAME = 'Target List'", null);
             if (cursor == null)
                 throw new NullPointerException();
-            if (cursor.moveToFirst() && cursor.getCount() == 0) {
+            if (!cursor.moveToFirst() || cursor.getCount() == 0) {
                 ContentValues values = new ContentValues();
                 values.put("PK", "1");
                 values.put("DISPLAYORDER", "0");
@@ -589,7 +589,8 @@ public final class NemoDatabase {
             FlurryAgent.onError("Error", "Exception thrown when calling NemoDatabase.recordShowingCard", e);
         }
         finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             closeDatabase();
         }
     }
@@ -609,10 +610,11 @@ public final class NemoDatabase {
                     null, null, null, "DISPLAYORDER" + " ASC");
             if (cursor == null)
                 throw new NullPointerException();
-            // No visible tags is reported and returns an empty list. The database is closed first,
-            // because this path returns early.
+            // No visible tags is reported and returns an empty list. The cursor and database are
+            // closed first, because this path returns early.
             if (!cursor.moveToFirst() || cursor.getCount() == 0) {
                 android.support.v4.a.a.reportError("Queried database for tags and didn't get any back");
+                cursor.close();
                 closeDatabase();
                 return new ArrayList<Tag>();
             }
@@ -690,7 +692,7 @@ public final class NemoDatabase {
                                            "UPSELLDECKORDER" + " ASC");
             if (cursor == null)
                 throw new NullPointerException();
-            if (cursor.moveToFirst() && cursor.getCount() <= 0)
+            if (!cursor.moveToFirst() || cursor.getCount() <= 0)
                 android.support.v4.a.a.reportError("Queried database for upgrade deck tags and didn't get any back");
             TagCursor tagCursor = new TagCursor(this, cursor);
             result = tagCursor.getTags();

@@ -14,5 +14,6 @@ public final class WordGenderPreference extends CheckBoxPreference
         // The checkbox state is stored under this key, and readers of the setting must use the
         // same key.
         this.setKey("KEY_GENDER_INFO");
+        this.setDefaultValue(checked);
     }
 }
