@@ -128,12 +128,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 					activeRecorder.pendingStart = true;
 					// Wait for the thread to leave the loop, then drop what it posted, so its finish
 					// callback never reaches a later queue.
-					if (activeRecorder.thread != null) {
-						try {
-							activeRecorder.thread.join();
-						} catch (InterruptedException e) {
-						}
-					}
+					activeRecorder.joinThread();
 					activeRecorder.mainHandler.removeCallbacksAndMessages(null);
 					if (activeRecorder.audioRecord != null) {
 						activeRecorder.audioRecord.stop();

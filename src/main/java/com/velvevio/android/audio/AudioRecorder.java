@@ -192,12 +192,7 @@ public final class AudioRecorder {
 		pendingStart = true;
 		// Waits for the thread to leave its read loop and close the temp file before the recorder
 		// goes and the file is read.
-		if (thread != null) {
-			try {
-				thread.join();
-			} catch (InterruptedException e) {
-			}
-		}
+		joinThread();
 		if (audioRecord != null) {
 			audioRecord.stop();
 			audioRecord.release();
@@ -211,6 +206,18 @@ public final class AudioRecorder {
 		}
 	}
 	
+	/**
+	 * Waits until the recording thread has left its loop, once recording is cleared.
+	 */
+	final void joinThread() {
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
 	private void copyWaveFile(File in, File out) {
 		FileInputStream fis;
 		FileOutputStream fos;
