@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.a;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,6 +16,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
+import com.velvevio.android.cards.CardPagerController;
 import com.velvevio.android.cards.RevealListener;
 import com.velvevio.android.listing.CardFilter;
 import com.velvevio.android.listing.CardType;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public abstract class AbstractCardActivity extends SherlockFragmentActivity implements
 		RevealListener,  DeckChangeListener, PromptChangeListener {
-	private a cardPagerAdapter;
+	private CardPagerController cardPagerAdapter;
 	private ArrayList<NemoCard> cards = null;
 
 	@Override
@@ -68,10 +68,10 @@ public abstract class AbstractCardActivity extends SherlockFragmentActivity impl
 			// The deck is passed as the favorites category only when it is a favorites filter; any
 			// other deck passes null.
 			CardCategory favoritesCategory = (getDeck().getType() == CardFilter.FAVORITES) ? getDeck() : null;
-			cardPagerAdapter = new a(
+			cardPagerAdapter = new CardPagerController(
 					getApplicationContext(), getCardProvider(), getSupportFragmentManager(), mViewPager, cards, favoritesCategory);
 
-			cardPagerAdapter.a(this);
+			cardPagerAdapter.setRevealListener(this);
 		} else {
 			TextView txtEmptyLabel = (TextView) findViewById(R.id.card_pager_empty_label);
 			if(getDeck().getType() == CardFilter.FAVORITES){
@@ -140,7 +140,7 @@ public abstract class AbstractCardActivity extends SherlockFragmentActivity impl
 		} else if (item.getItemId() == R.id.menu_item_shuffle_on_off) {
 			if (cardPagerAdapter != null) {
 				// Nothing happens if the deck was empty and no adapter exists.
-				cardPagerAdapter.d();
+				cardPagerAdapter.toggleShuffle();
 			}
 			return true;
 		} else if (item.getItemId() == R.id.menu_item_search) {
@@ -171,7 +171,7 @@ public abstract class AbstractCardActivity extends SherlockFragmentActivity impl
 	public void onResume() {
 		super.onResume();
 		if (cardPagerAdapter != null)
-			cardPagerAdapter.c();
+			cardPagerAdapter.refreshCards();
 		AppEventsLogger.activateApp(this, LanguageProfile.getInstance()
 				.getTitle());
 	}
@@ -179,7 +179,7 @@ public abstract class AbstractCardActivity extends SherlockFragmentActivity impl
 	@Override
 	public void onPromptChanged() {
 		if (cardPagerAdapter != null)
-			cardPagerAdapter.c();
+			cardPagerAdapter.refreshCards();
 
 	}
 
@@ -208,7 +208,7 @@ public abstract class AbstractCardActivity extends SherlockFragmentActivity impl
 
 	abstract int getCardType();
 	
-	public final a getCardPagerAdapter() {
+	public final CardPagerController getCardPagerAdapter() {
 		return cardPagerAdapter;
 	}
 

@@ -1,7 +1,6 @@
 package com.velvevio.android;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -21,7 +20,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.listing.CardFilter;
@@ -34,6 +33,7 @@ import com.velvevio.android.model.CardManager;
 import com.velvevio.android.model.NemoCard;
 import com.velvevio.android.model.Tag;
 import com.velvevio.android.spanish.R;
+import com.velvevio.android.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 		listView = (ListView) inflater.inflate(R.layout.view_index_list, null);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-		int margin = android.support.v4.a.a.dpToPixels(this, 8.0f);
+		int margin = Utils.dpToPixels(this, 8.0f);
 		layoutParams.setMargins(margin, margin, margin, margin);
 		listContainer.removeAllViews();
 		listContainer.addView(listView, layoutParams);
@@ -228,7 +228,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 		super.onStart();
 
 		BaseApplication.getInstance().setInitialized(true);
-		n.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 
 		getApplicationContext();
 		// This session is paired with onEndSession in onStop.
@@ -238,7 +238,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 	@Override
 	public void onStop() {
 		super.onStop();
-		n.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

@@ -1,7 +1,6 @@
 package com.velvevio.android;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +117,7 @@ implements AdapterView.OnItemClickListener {
         super.onStart();
         // Mark the application as initialized.
         BaseApplication.getInstance().setInitialized(true);
-        com.google.a.a.a.n.a((Context) this).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
         getApplicationContext();
         FlurryAgent.onStartSession(this, LanguageProfile.getInstance()
                 .getCode());
@@ -127,7 +126,7 @@ implements AdapterView.OnItemClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a((Context) this).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
         FlurryAgent.onEndSession(this);
     }
 

@@ -1,10 +1,9 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -189,7 +188,7 @@ public class ActivityMainMenu extends FragmentActivity implements
         // All sizes below derive from circlePixels. For example, with circlePixels = 1000:
         // bubblesPixels = 486, textWidthPixels = 301, textHeightPixels = 136 and textSizePixels =
         // 58.32.
-        int circlePixels = (int) (0.94F * a.screenSizeInPixels(this));
+        int circlePixels = (int) (0.94F * Utils.screenSizeInPixels(this));
         double bubblesPercentOfCircle = 0.48668280871670705;
         int bubblesPixels =
                 (int) (circlePixels * bubblesPercentOfCircle);
@@ -513,7 +512,7 @@ public class ActivityMainMenu extends FragmentActivity implements
             // the listener that would have reported it.
             finishDataLoading();
         }
-        com.google.a.a.a.n.a((Context) this).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
         getApplicationContext();
         FlurryAgent.onStartSession(
                 this,
@@ -528,7 +527,7 @@ public class ActivityMainMenu extends FragmentActivity implements
             // onStart checks the loader again instead.
             dataLoader.clearCompletionListener();
         }
-        com.google.a.a.a.n.a((Context) this).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
         FlurryAgent.onEndSession(this);
     }
 

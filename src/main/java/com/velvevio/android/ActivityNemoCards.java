@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
@@ -33,7 +32,7 @@ public class ActivityNemoCards extends AbstractCardActivity {
         super.onStart();
         // Mark the application as initialized.
         BaseApplication.getInstance().setInitialized(true);
-        com.google.a.a.a.n.a((Context) this).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
         getApplicationContext();
         FlurryAgent.onStartSession(this, LanguageProfile.getInstance()
                 .getCode());
@@ -42,7 +41,7 @@ public class ActivityNemoCards extends AbstractCardActivity {
     @Override
     public void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a((Context) this).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
         FlurryAgent.onEndSession(this);
     }
 

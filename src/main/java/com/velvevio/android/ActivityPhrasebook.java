@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -60,7 +59,7 @@ public class ActivityPhrasebook extends SherlockFragmentActivity
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		getApplicationContext();
 		// Sessions opened here are closed in onStop, so keep the two in step.
 		FlurryAgent.onStartSession(this,
@@ -71,7 +70,7 @@ public class ActivityPhrasebook extends SherlockFragmentActivity
 	public void onStop() {
 		super.onStop();
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +73,7 @@ public class ActivitySearch extends SherlockActivity implements
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		getApplicationContext();
 		FlurryAgent.onStartSession(this,
 				LanguageProfile.getInstance().getCode());
@@ -84,7 +83,7 @@ public class ActivitySearch extends SherlockActivity implements
 	public void onStop() {
 		super.onStop();
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

@@ -1,10 +1,8 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.b.a;
 import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 
@@ -14,6 +12,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.audio.AudioPlayer;
+import com.velvevio.android.cards.CardPagerController;
 import com.velvevio.android.cards.RevealListener;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.listing.CardFilter;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  */
 public class ActivitySimpleCards extends SherlockFragmentActivity implements
 		RevealListener {
-	private a pagerAdapter;
+	private CardPagerController pagerAdapter;
 
 	private int firstPage;
 	private SortOrder sortOrder;
@@ -99,15 +98,15 @@ public class ActivitySimpleCards extends SherlockFragmentActivity implements
 		}
 
 		ViewPager pager = (ViewPager) this.findViewById(R.id.card_pager);
-		pagerAdapter = new a(
+		pagerAdapter = new CardPagerController(
 				this.getApplicationContext(), CardType.SIMPLE_CARD,
 				this.getSupportFragmentManager(), pager, cards, null);
 		// Page 0 is the default, so only a nonzero first page is passed to the adapter.
 		if (firstPage != 0) {
-			pagerAdapter.b(firstPage);
+			pagerAdapter.setCurrentCard(firstPage);
 		}
 
-		pagerAdapter.a(this);
+		pagerAdapter.setRevealListener(this);
 
 		// Volume control should always affect music volume
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -123,7 +122,7 @@ public class ActivitySimpleCards extends SherlockFragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		if (pagerAdapter != null) {
-			pagerAdapter.c();
+			pagerAdapter.refreshCards();
 		}
 
 		getApplicationContext();
@@ -138,7 +137,7 @@ public class ActivitySimpleCards extends SherlockFragmentActivity implements
 		BaseApplication.getInstance().setInitialized(true);
 
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		getApplicationContext();
 		FlurryAgent.onStartSession(this,
 				LanguageProfile.getInstance().getCode());
@@ -148,11 +147,11 @@ public class ActivitySimpleCards extends SherlockFragmentActivity implements
 	public void onStop() {
 		super.onStop();
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 
-	public final a getPagerAdapter() {
+	public final CardPagerController getPagerAdapter() {
 		return pagerAdapter;
 	}
 

@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.flurry.android.FlurryAgent;
@@ -28,7 +27,7 @@ public class ActivitySpeechStudio extends AbstractCardActivity {
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		getApplicationContext();
 		FlurryAgent.onStartSession(this,
 				LanguageProfile.getInstance().getCode());
@@ -38,7 +37,7 @@ public class ActivitySpeechStudio extends AbstractCardActivity {
 	public void onStop() {
 		super.onStop();
 		// activity tracking
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

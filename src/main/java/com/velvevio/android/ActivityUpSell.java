@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.utils.AutoResizeTextView;
 import com.velvevio.android.utils.ThemeSettings;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Shows what the full version offers and lets the user buy it.
@@ -67,7 +67,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 		
 		// On wide screens, show the button label on a single line
 		
-		if(android.support.v4.a.a.screenSizeInDp(this) >= 600) {
+		if(Utils.screenSizeInDp(this) >= 600) {
 			String pleaseBuyBtnStr = getString(R.string.buy_full_version_now);
 			// The string's own line breaks are kept on screens under 600 and turned into spaces at
 			// 600 or more, so the label fits on one line.
@@ -123,7 +123,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	public void onStart() {
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		// Paired with onEndSession in onStop, so each visible period is one session.
 		FlurryAgent.onStartSession(this, LanguageProfile.getInstance().getCode());
 	}
@@ -131,7 +131,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class ActivityUpsellContents extends SherlockActivity {
 	public void onStart() {
 		super.onStart();
 		BaseApplication.getInstance().setInitialized(true);
-		com.google.a.a.a.n.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		// Paired with onEndSession in onStop.
 		FlurryAgent.onStartSession(this, LanguageProfile.getInstance().getCode());
 	}
@@ -53,7 +52,7 @@ public class ActivityUpsellContents extends SherlockActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 		FlurryAgent.onEndSession(this);
 	}
 

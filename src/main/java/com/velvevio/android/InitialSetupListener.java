@@ -1,6 +1,6 @@
 package com.velvevio.android;
 
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 
 import com.velvevio.android.billing.util.IabHelper;
 import com.velvevio.android.billing.util.IabResult;
@@ -41,7 +41,7 @@ final class InitialSetupListener implements IabHelper.OnIabSetupFinishedListener
             if (result.getResponse() != 6)
             {
                 // Failures with response 6 are not reported.
-                a.reportError("Error in _helperSetupFinishedListener1: " + result.getMessage());
+                Utils.reportError("Error in _helperSetupFinishedListener1: " + result.getMessage());
             }
 
             // A failed setup releases the helper only in setup mode.

@@ -1,6 +1,6 @@
 package com.velvevio.android;
 
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 import android.widget.Toast;
 
 import com.velvevio.android.billing.util.IabHelper;
@@ -71,7 +71,7 @@ final class InventoryQueryListener implements IabHelper.QueryInventoryFinishedLi
         }
         else
         {
-            a.reportError("Error in _getInventoryOnAppInitListener: " + result.getMessage());
+            Utils.reportError("Error in _getInventoryOnAppInitListener: " + result.getMessage());
         }
         if (owner.setupMode)
         {

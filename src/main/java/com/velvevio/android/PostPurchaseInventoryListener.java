@@ -1,6 +1,6 @@
 package com.velvevio.android;
 
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 
 import com.velvevio.android.billing.util.IabHelper;
 import com.velvevio.android.billing.util.IabResult;
@@ -20,7 +20,7 @@ final class PostPurchaseInventoryListener implements IabHelper.QueryInventoryFin
     {
         if (result.isFailure())
         {
-            a.reportError("Error in _getInventoryAfterPurchase: " + result.getMessage());
+            Utils.reportError("Error in _getInventoryAfterPurchase: " + result.getMessage());
         }
     }
 }

@@ -12,6 +12,7 @@ import com.velvevio.android.billing.util.IabHelper;
 import com.velvevio.android.billing.util.IabResult;
 import com.velvevio.android.billing.util.Purchase;
 import com.velvevio.android.spanish.R;
+import com.velvevio.android.utils.Utils;
 
 public class PurchaseManager {
 	
@@ -99,8 +100,8 @@ public class PurchaseManager {
     	String errorCode = context.getString(R.string.error_code_eq_xxx);
     	reason += "\n\n" + errorCode.replaceFirst("%d", "" + result.getResponse());
 
-		android.support.v4.a.a.showAlertBox(activity, reason);
-        android.support.v4.a.a.reportError( "Error in " + operation + ". Error result code = " + result.getResponse());
+		Utils.showAlertBox(activity, reason);
+        Utils.reportError( "Error in " + operation + ". Error result code = " + result.getResponse());
 	}
 
 	// returns true if already purchased

@@ -1,6 +1,6 @@
 package com.velvevio.android;
 
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
@@ -42,7 +42,7 @@ final class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLis
 				owner.resultListener.onPurchaseFinished(false);
 			return;
 		} else if (!info.getSku().equals("foundation_pack")) {
-			a.reportError("Unrecognized SKU = " + info.getSku());
+			Utils.reportError("Unrecognized SKU = " + info.getSku());
 
 			owner.dispose();
 
@@ -50,7 +50,7 @@ final class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLis
 				owner.resultListener.onPurchaseFinished(false);
 			return;
 		} else if (info.getPurchaseState() == 1 || info.getPurchaseState() == 2) {
-			a.reportError("PurchaseState = 1 or 2 (cancelled) right after the purchase");
+			Utils.reportError("PurchaseState = 1 or 2 (cancelled) right after the purchase");
 
 			owner.dispose();
 
@@ -63,8 +63,8 @@ final class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLis
 		// receives false.
 		if (!owner.verifyPurchase(info, true)) {
 			String message = owner.context.getString(R.string.sorry_there_was_a_problem_during_the_download_please_restart_the_app_or_try_again_later);
-			a.showAlertBox(owner.context, message);
-			a.reportError("Could not verify developer payload after purchase. Reported to user that there was a problem with the download");
+			Utils.showAlertBox(owner.context, message);
+			Utils.reportError("Could not verify developer payload after purchase. Reported to user that there was a problem with the download");
 
 			owner.dispose();
 

@@ -1,7 +1,7 @@
 package com.velvevio.android;
 
 import android.os.Bundle;
-import android.support.v4.a.a;
+import com.velvevio.android.utils.Utils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +21,10 @@ public final class SplashFragment extends Fragment
         // This cast requires the logo's parent to be a FrameLayout; any other parent throws
         // ClassCastException here.
         FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams)((ImageView)view.findViewById(R.id.splashscreen_logo)).getLayoutParams();
-        // The logo side is this fraction of the value a.screenSizeInPixels returns. For example,
+        // The logo side is this fraction of the value Utils.screenSizeInPixels returns. For example,
         // 0.5 of 1080 would give 540.
         float percentage = 1.0f;
-        int widthAndHeight = (int)(a.screenSizeInPixels(getActivity().getApplicationContext()) * percentage);
+        int widthAndHeight = (int)(Utils.screenSizeInPixels(getActivity().getApplicationContext()) * percentage);
         layoutParams.width = widthAndHeight;
         layoutParams.height = widthAndHeight;
         

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.utils.AudioFiles;
+import com.velvevio.android.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -162,7 +163,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 		if (current.type == CommandType.PLAY || current.type == CommandType.PLAY_FROM_RAW) {
 			queue.notifyStarted(current.itemId);
 			if (mediaPlayer != null) {
-				android.support.v4.a.a.reportError("Expecting _mediaPlayer to be null at beginning of handlePlayCommand");
+				Utils.reportError("Expecting _mediaPlayer to be null at beginning of handlePlayCommand");
 			}
 			if (current.type == CommandType.PLAY_FROM_RAW) {
 				int resource = Integer.parseInt(current.source);
@@ -285,7 +286,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 	//error handler
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		android.support.v4.a.a.reportError("onError received in NemoAudioPlayer, what = " + what + ", extra = " + extra);
+		Utils.reportError("onError received in NemoAudioPlayer, what = " + what + ", extra = " + extra);
 		resetPlayback();
 		return false;
 	}

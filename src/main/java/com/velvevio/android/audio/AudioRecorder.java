@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.utils.AudioFiles;
+import com.velvevio.android.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +89,7 @@ public final class AudioRecorder {
 		} while (i < sampleRates.length && !initialized);
 		
 		if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-			android.support.v4.a.a.reportError("AudioRecord will not initialize on any sample rate");
+			Utils.reportError("AudioRecord will not initialize on any sample rate");
 			return false;
 		}
 		AppPreferences.getInstance(context).setRecordingSampleRate(sampleRate);

@@ -110,9 +110,9 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 @Override
                 public final void onClick(View v) {
                     // The left and right tap zones only forward to the host adapter.
-                    // getCallbacks() returns null for any host activity other than the two it
+                    // getCardPagerController() returns null for any host activity other than the two it
                     // checks.
-                    getCallbacks().a();
+                    getCardPagerController().showPreviousCard();
                 }
             });
         }
@@ -122,7 +122,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
             rightSide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    getCallbacks().b();
+                    getCardPagerController().showNextCard();
                 }
             });
         }
@@ -269,9 +269,9 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
     }
 
     /**
-     * Returns the pager adapter of whichever host activity is in use, or null for any other host.
+     * Returns the pager controller of whichever host activity is in use, or null for any other host.
      */
-    public final android.support.v4.b.a getCallbacks() {
+    public final CardPagerController getCardPagerController() {
         if (getActivity() instanceof AbstractCardActivity) {
             return ((AbstractCardActivity) getActivity()).getCardPagerAdapter();
         } else if (getActivity() instanceof ActivitySimpleCards) {

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velvevio.android.spanish.R;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Draws the card background: a white rounded rectangle, then the card outline filled with a
@@ -40,12 +41,12 @@ public class CardPaperView extends View {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
-		inset = android.support.v4.a.a.dpToPixels(context, 8);
-		cornerRadius = android.support.v4.a.a.dpToPixels(context, 16);
-		outerRadius = android.support.v4.a.a.dpToPixels(context, 30);
+		inset = Utils.dpToPixels(context, 8);
+		cornerRadius = Utils.dpToPixels(context, 16);
+		outerRadius = Utils.dpToPixels(context, 30);
 		notchWidth = (int) context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_width);
 		notchHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_height);
-		bottomInset = android.support.v4.a.a.dpToPixels(context, 40);
+		bottomInset = Utils.dpToPixels(context, 40);
 		buttonAreaHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.speechstudio_buttonarea_height);
 		// Gap between the outer and inner radius: 30 dp minus 16 dp gives 14 dp.
 		shadowWidth = outerRadius - cornerRadius;
@@ -60,7 +61,7 @@ public class CardPaperView extends View {
 	}
 
 	public static int getCardPaddingPx(Context context) {
-		return android.support.v4.a.a.dpToPixels(context, 16);
+		return Utils.dpToPixels(context, 16);
 	}
 
 	@Override

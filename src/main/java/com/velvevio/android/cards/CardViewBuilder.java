@@ -16,6 +16,7 @@ import com.velvevio.android.model.NemoCard;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.utils.AutoResizeTextView;
 import com.velvevio.android.utils.ThemeSettings;
+import com.velvevio.android.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public final class CardViewBuilder {
 		final int topSpace = context.getResources().getDimensionPixelSize(R.dimen.card_foreignwords_spacing_between_top_two);
 		final int bottomSpace = context.getResources().getDimensionPixelSize(R.dimen.card_foreignwords_spacing_between_bottom_two);
 		// baseTextSize doubles as padding in dp; it stays 0 until setBaseTextSize is called.
-		int leftRightPadding = android.support.v4.a.a.dpToPixels(context, baseTextSize);
+		int leftRightPadding = Utils.dpToPixels(context, baseTextSize);
 
 		final float PERCENT_AFTER_PADDING_FOR_NATIVE_FIELD = .86f;
 		// .86 x .86 = .7396, one step smaller than the native field.
@@ -89,7 +90,7 @@ public final class CardViewBuilder {
 		final float nativeWeight = promptType == PromptType.PROMPT_WITH_TRANSLATION ? 1 : PERCENT_AFTER_PADDING_FOR_NATIVE_FIELD;
 
 		// A value of 360 from screenSizeInDp gives 6 + 33.12 = 39.12 dp before each item's scale.
-		float normTextSize = 6 + (android.support.v4.a.a.screenSizeInDp(context) * .092f);
+		float normTextSize = 6 + (Utils.screenSizeInDp(context) * .092f);
 
 		float size0 = normTextSize * cardTextItems.get(0).scale;
 		float size1 = normTextSize * cardTextItems.get(1).scale;

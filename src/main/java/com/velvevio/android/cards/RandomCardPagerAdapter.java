@@ -11,6 +11,7 @@ import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.model.CardCategory;
 import com.velvevio.android.model.CardManager;
 import com.velvevio.android.model.NemoCard;
+import com.velvevio.android.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -81,7 +82,7 @@ public final class RandomCardPagerAdapter extends FragmentStatePagerAdapter {
 			}
 			shownCards.add(nextCard);
 		} else if(index > shownCards.size()) {
-			android.support.v4.a.a.reportError("Skipping ahead of the random card in CardPagerAdapterRandomInfinite");
+			Utils.reportError("Skipping ahead of the random card in CardPagerAdapterRandomInfinite");
 		}
 		return CardFragment.create(session, nextCard);
 	}

@@ -16,6 +16,7 @@ import com.velvevio.android.listing.PromptType;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.utils.AudioFiles;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Speech practice card: records the student, then plays the teacher, the student and the teacher
@@ -66,7 +67,7 @@ public final class SpeechCardFragment extends CardFragment {
             public final void onClick(final View view) {
                 // Without a microphone, only the alert is shown and nothing is queued.
                 if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
-                    android.support.v4.a.a.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
+                    Utils.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
                 }
                 else if (SpeechCardFragment.this.card != null) {
                     // Cleared before recording so that stopping this run will not offer replay of
@@ -143,7 +144,7 @@ public final class SpeechCardFragment extends CardFragment {
         this.tryAgainButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
-                    android.support.v4.a.a.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
+                    Utils.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
                 }
                 else if (SpeechCardFragment.this.card != null) {
                     SpeechCardFragment.this.hasRecording = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvevio.android.listing.PromptType;
 import com.velvevio.android.model.NemoCard;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Roman-script languages have a single enabled "target" field, so the non-native branches of the
@@ -39,42 +40,42 @@ public abstract class RomanPromptRule extends BasePromptRule {
 	 */
 	@Override
 	public final String getTargetInNonNativeScript(NemoCard card) {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call targetInNonNativeScript for a roman language");
 		return null;
 	}
 
 	@Override
 	public final String getNonNativeSortingColumn() {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call getNonNativeSortingColumn for a roman language");
 		return null;
 	}
 
 	@Override
 	public final String getNativeScriptPromptLabel() {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call nativeScriptPromptLabel for a roman language");
 		return null;
 	}
 
 	@Override
 	public final String getNativeScriptOnlyPromptLabel() {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call nativeScriptOnlyPromptLabel for a roman language");
 		return null;
 	}
 
 	@Override
 	public final String getNonNativeScriptPromptLabel() {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call nonNativeScriptPromptLabel for a roman language");
 		return null;
 	}
 
 	@Override
 	public final String getNonNativeScriptOnlyPromptLabel() {
-		android.support.v4.a.a
+		Utils
 				.reportError("Should not call nonNativeScriptOnlyPromptLabel for a roman language");
 		return null;
 	}

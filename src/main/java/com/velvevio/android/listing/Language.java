@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.velvevio.android.flags.BasePromptRule;
+import com.velvevio.android.utils.Utils;
 
 import java.text.Collator;
 import java.util.Locale;
@@ -138,7 +139,7 @@ public enum Language {
 					.getString(com.velvevio.android.spanish.R.string.language_japanese);
 			break;
 		default:
-			android.support.v4.a.a
+			Utils
 					.reportError("Unrecognized Localization Language");
 
 		}
@@ -191,7 +192,7 @@ public enum Language {
 			rval = Locale.JAPANESE;
 			break;
 		default:
-			android.support.v4.a.a
+			Utils
 					.reportError("Unrecognized Localization Language");
 
 		}

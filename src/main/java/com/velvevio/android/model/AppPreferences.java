@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.encoding.bits.B;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.listing.CardFilter;
 import com.velvevio.android.listing.PromptType;
 import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.filter.LanguageFilter;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Single wrapper over the default shared preferences; it also listens for changes so that some
@@ -64,7 +65,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		int value = prefs.getInt(key, 0);
 		if (value == 0) {
-			android.support.v4.a.a.reportError("Unspecified value for key: " + key);
+			Utils.reportError("Unspecified value for key: " + key);
 		}
         return value;
     }
@@ -180,7 +181,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
         boolean hasDualNames = BasePromptRule.getInstance(this.context).hasMultipleFields();
         // UNSPECIFIED is reported, then returned unchanged and not rewritten.
         if (sort == SortOrder.UNSPECIFIED) {
-			android.support.v4.a.a.reportError("indexSort is not specifed");
+			Utils.reportError("indexSort is not specifed");
         } else if (hasDualNames && (sort == SortOrder.BY_TARGET)) {
         	// special case: default to non-native
         	sort = SortOrder.BY_TARGET_NONNATIVE;
@@ -225,7 +226,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
         if (type == CardFilter.NONE_SPECIFIED) {
         	// no deck stored yet: report it and return null
         	deck = null;
-			android.support.v4.a.a.reportError("deckForKeys is not specifed");
+			Utils.reportError("deckForKeys is not specifed");
         } else {
             deck = new CardCategory(this.context, type, val);
         }
@@ -307,7 +308,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
             String defaultVal = null;
     		String stringValue = prefs.getString(key2, defaultVal);
     		if (stringValue == null) {
-    			android.support.v4.a.a.reportError("Unspecified value for key: " + key2);
+    			Utils.reportError("Unspecified value for key: " + key2);
     			return;
     		}
     		// The choice is stored as a numeric string and parsed to a LanguageFilter value.
@@ -338,7 +339,7 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
         } else if (KEY_ANALYTICS_ON.equals(key)) {
             // The flag just stored is inverted before it is passed on.
             boolean newValue = !readBoolean(KEY_ANALYTICS_ON);
-    		B.a(this.context).b(newValue);
+    		GoogleAnalytics.getInstance(this.context).setAppOptOut(newValue);
         }
     }
     

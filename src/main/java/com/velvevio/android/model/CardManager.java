@@ -10,6 +10,7 @@ import com.velvevio.android.listing.CardFilter;
 import com.velvevio.android.listing.Language;
 import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.utils.AudioFiles;
+import com.velvevio.android.utils.Utils;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -390,7 +391,7 @@ public final class CardManager {
 		}
 		Tag value = tagMap.get(tagId);
 		if (value == null) {
-			android.support.v4.a.a.reportError("Did not find tag with ID: " + tagId + " in _tagIDMap");
+			Utils.reportError("Did not find tag with ID: " + tagId + " in _tagIDMap");
 		}
 		return value;
 	}

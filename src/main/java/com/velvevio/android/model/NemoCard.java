@@ -2,14 +2,16 @@ package com.velvevio.android.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompat;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * One card as CardCursor reads it. Parcelable, so a card page can keep it in its arguments.
  */
 public final class NemoCard implements Parcelable {
 
-	public static final Parcelable.Creator<NemoCard> CREATOR = android.support.v4.b.a
-			.a(new android.support.v4.b.c<NemoCard>() {
+	public static final Parcelable.Creator<NemoCard> CREATOR = ParcelableCompat
+			.newCreator(new ParcelableCompatCreatorCallbacks<NemoCard>() {
 				@Override
 				public NemoCard createFromParcel(Parcel in, ClassLoader loader) {
 					return new NemoCard(in.readInt(), in.readString(), in.readString(), in.readString(),

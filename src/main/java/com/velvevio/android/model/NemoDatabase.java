@@ -11,6 +11,7 @@ import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.PromptRule;
 import com.velvevio.android.listing.Language;
 import com.velvevio.android.listing.SortOrder;
+import com.velvevio.android.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -41,7 +42,7 @@ public final class NemoDatabase {
         else {
             // A repeat call is reported but still returns the existing instance, so callers keep
             // working.
-            android.support.v4.a.a.reportError("Trying to call setup on NemoDatabase more than once.");
+            Utils.reportError("Trying to call setup on NemoDatabase more than once.");
         }
         return instance;
     }
@@ -613,7 +614,7 @@ public final class NemoDatabase {
             // No visible tags is reported and returns an empty list. The cursor and database are
             // closed first, because this path returns early.
             if (!cursor.moveToFirst() || cursor.getCount() == 0) {
-                android.support.v4.a.a.reportError("Queried database for tags and didn't get any back");
+                Utils.reportError("Queried database for tags and didn't get any back");
                 cursor.close();
                 closeDatabase();
                 return new ArrayList<Tag>();
@@ -693,7 +694,7 @@ public final class NemoDatabase {
             if (cursor == null)
                 throw new NullPointerException();
             if (!cursor.moveToFirst() || cursor.getCount() <= 0)
-                android.support.v4.a.a.reportError("Queried database for upgrade deck tags and didn't get any back");
+                Utils.reportError("Queried database for upgrade deck tags and didn't get any back");
             TagCursor tagCursor = new TagCursor(this, cursor);
             result = tagCursor.getTags();
             tagCursor.close();

@@ -1,6 +1,7 @@
 package com.velvevio.android.model;
 
 import com.velvevio.android.spanish.R;
+import com.velvevio.android.utils.Utils;
 
 /**
  * Holds the values of a tag and translates its tag ID into the
@@ -168,7 +169,7 @@ public final class Tag {
             // words by its title alone.
             default:
                 nameResId = R.string.tag_essential_words;
-                android.support.v4.a.a.reportError("Unrecognized tag ID: " + tagId);
+                Utils.reportError("Unrecognized tag ID: " + tagId);
                 break;
         }
         return nameResId;
@@ -291,7 +292,7 @@ public final class Tag {
             // Mirrors the default in getNameResId, so an unknown tag looks exactly like ID 6.
             default:
                 iconId = R.drawable.img_tag_bubble1;
-                android.support.v4.a.a.reportError("Unrecognized tag ID: " + tagId);
+                Utils.reportError("Unrecognized tag ID: " + tagId);
                 break;
         }
         return iconId;

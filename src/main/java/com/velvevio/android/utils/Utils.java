@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.velvevio.android.utils;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -17,13 +17,13 @@ import android.view.WindowManager;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.spanish.R;
 
-public class a {
+public class Utils {
 
     static public Intent makeMainActivity(ComponentName componentName){
         return Intent.makeMainActivity(componentName);
     }
 
-    static private void startActivities(Context context, Intent[] intents, Bundle options){
+    static private void startActivitiesJellybean(Context context, Intent[] intents, Bundle options){
         context.startActivities(intents, options);
     }
 
@@ -51,7 +51,7 @@ public class a {
         }
     }
 
-    static private void startActivities(Context context, Intent[] intents) {
+    static private void startActivitiesHoneycomb(Context context, Intent[] intents) {
         context.startActivities(intents);
     }
 
@@ -69,8 +69,8 @@ public class a {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
-    static public boolean startActivities_2(Context context, Intent[] intents) {
-        return startActivities_3(context, intents, null);
+    static public boolean startActivities(Context context, Intent[] intents) {
+        return startActivities(context, intents, null);
     }
 
     public static float pixelsToDP(Context context, int px) {
@@ -87,7 +87,7 @@ public class a {
         int width, height;
         // Display.getSize exists only from API 13, so older releases read width and height
         // separately.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;
@@ -109,17 +109,17 @@ public class a {
      *
      * @param intents Intents that are required to start new activities.
      */
-    public static boolean startActivities_3(Context context, Intent[] intents, Bundle options) {
+    public static boolean startActivities(Context context, Intent[] intents, Bundle options) {
 
         // Below API 11 nothing is started and false is returned. On API 11 to 15 the options
         // bundle is dropped.
         int sdk = android.os.Build.VERSION.SDK_INT;
 
-        if (sdk >= 16) {
-            startActivities(context, intents, options);
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
+            startActivitiesJellybean(context, intents, options);
             return true;
-        } else if (sdk >= 11) {
-            startActivities(context, intents);
+        } else if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
+            startActivitiesHoneycomb(context, intents);
             return true;
         } else {
             return false;
@@ -138,7 +138,7 @@ public class a {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
         alertDialogBuilder.setMessage(content);
-        alertDialogBuilder.setPositiveButton(context.getString(com.velvevio.android.spanish.R.string.ok), null);
+        alertDialogBuilder.setPositiveButton(context.getString(R.string.ok), null);
 
         // create alert dialog
         AlertDialog alertDialog = alertDialogBuilder.create();
