@@ -25,7 +25,7 @@ import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.listing.CardFilter;
 import com.velvevio.android.listing.Language;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.model.CardCategory;
@@ -129,7 +129,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 		// the rebuild until the flag is cleared, and the caller rebuilds afterwards.
 		updatingTabs = true;
 		actionBar.removeAllTabs();
-		String text = Language2.getLanguageName(getApplicationContext());
+		String text = TargetLanguage.getLanguageName(getApplicationContext());
 		// Both target sorts map to this first tab.
 		boolean selected = sortMode == SortOrder.BY_TARGET_NONNATIVE || sortMode == SortOrder.BY_TARGET;
 		ActionBar.Tab tab = actionBar.newTab().setText(text).setTabListener(new ActionBar.TabListener() {
@@ -180,7 +180,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 
 		// The third tab exists only when the prompt rule has multiple fields.
 		if (BasePromptRule.getInstance(this).hasMultipleFields()) {
-			text = Language2.getNativeDisplayName(getApplicationContext());
+			text = TargetLanguage.getNativeDisplayName(getApplicationContext());
 			selected = sortMode == SortOrder.BY_TARGET_NATIVE;
 			tab = actionBar.newTab().setText(text).setTabListener(new ActionBar.TabListener() {
 

@@ -16,7 +16,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.flags.LanguageProfile;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.model.CardCategory;
 import com.velvevio.android.model.LanguageEntry;
 import com.velvevio.android.spanish.R;
@@ -50,7 +50,7 @@ implements AdapterView.OnItemClickListener {
         getApplicationContext();
         // The prompt language of the active profile decides which entries getOtherLanguages
         // returns for the list.
-        Language2 appLanguage = LanguageProfile.getInstance().getPromptRule()
+        TargetLanguage appLanguage = LanguageProfile.getInstance().getPromptRule()
                 .getScript();
         LanguageEntry[] others = CardCategory.getOtherLanguages(
                 getApplicationContext(), appLanguage);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.flags.LanguageProfile;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.utils.AutoResizeTextView;
 import com.velvevio.android.utils.HomeBubbleButton;
@@ -108,7 +108,7 @@ public class ActivityMainMenu extends FragmentActivity implements
         mainFlag.setImageDrawable(resource_main_flag);
         AutoResizeTextView titleText = (AutoResizeTextView) findViewById(
                 R.id.id_txtLogo_title);
-        titleText.setResizableText(Language2.getLanguageName(getApplicationContext()),
+        titleText.setResizableText(TargetLanguage.getLanguageName(getApplicationContext()),
                 R.dimen.textsize_var_max,
                 ThemeSettings.getInstance(getApplicationContext()).getHeaderTypeface(),
                 0);

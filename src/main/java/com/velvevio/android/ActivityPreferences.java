@@ -15,13 +15,13 @@ import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.LanguageProfile;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.spanish.R;
 
 /**
  * The settings screen is built in code. The prompt section comes from BasePromptRule and is titled
- * with Language2's display name.
+ * with TargetLanguage's display name.
  */
 public class ActivityPreferences extends SherlockPreferenceActivity {
 
@@ -60,7 +60,7 @@ public class ActivityPreferences extends SherlockPreferenceActivity {
 		// appears.
 		if (promptPrefs.length > 0) {
 			PreferenceCategory promptsCategory = new PreferenceCategory(this);
-			promptsCategory.setTitle(Language2.getLanguageName(this));
+			promptsCategory.setTitle(TargetLanguage.getLanguageName(this));
 
 			// The category is attached to root before its children are added, because a preference
 			// group needs the screen's preference manager when children join it.

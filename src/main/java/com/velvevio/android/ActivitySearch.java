@@ -17,7 +17,7 @@ import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.listing.Language;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.model.CardManager;
 import com.velvevio.android.model.NemoCard;
@@ -114,7 +114,7 @@ public class ActivitySearch extends SherlockActivity implements
 			searchView.setQuery(query, false);
 		} else {
 			String learning = Language.getDisplayName(getApplicationContext());
-			String instruction = Language2.getLanguageName(getApplicationContext());
+			String instruction = TargetLanguage.getLanguageName(getApplicationContext());
 
 			searchView.setQueryHint(String.format(
 					getString(R.string.search_xxx1_or_xxx2), learning,

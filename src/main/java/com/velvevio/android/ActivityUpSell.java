@@ -14,7 +14,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.flags.LanguageProfile;
 import com.velvevio.android.spanish.R;
 import com.velvevio.android.utils.AutoResizeTextView;
@@ -108,7 +108,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 
 		// upgrade_your_xxx goes through String.format, so it must hold exactly one format
 		// specifier for the language name.
-		setTitle(String.format(getString(R.string.upgrade_your_xxx), Language2
+		setTitle(String.format(getString(R.string.upgrade_your_xxx), TargetLanguage
 				.getLanguageName(getApplicationContext())));
 	}
 	
@@ -201,7 +201,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 		String strXXXcomplete = getString(R.string.xxx_complete);
 		// Uses a plain replace rather than format, so every "%s" gets the language name. The
 		// result is then placed into the downloading message the same way.
-		strXXXcomplete = strXXXcomplete.replace("%s", Language2
+		strXXXcomplete = strXXXcomplete.replace("%s", TargetLanguage
 				.getLanguageName(getApplicationContext()));
 
 		// Toast for the beginning of the download.
@@ -217,7 +217,7 @@ public class ActivityUpSell extends SherlockActivity implements PurchaseCallback
 	public final void onPurchaseFinished(boolean state) {
 		if (state) {
 			String strXXXcomplete = getString(R.string.xxx_complete);
-			strXXXcomplete = strXXXcomplete.replace("%s", Language2
+			strXXXcomplete = strXXXcomplete.replace("%s", TargetLanguage
 					.getLanguageName(getApplicationContext()));
 			String langFullyInstalled = getString(R.string.xxx_is_now_installed_and_ready_for_you);
 			langFullyInstalled = langFullyInstalled.replace("%s",

@@ -13,7 +13,7 @@ import com.velvevio.android.model.NemoCard;
 import com.velvevio.android.flags.PromptRule;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.spanish.R;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.listing.SortOrder;
 import com.velvevio.android.utils.ThemeSettings;
 
@@ -36,10 +36,10 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
         super(context, 0, objects);
         this.sortOrder = sortOrder;
         
-        Language2 language = BasePromptRule.getInstance(getContext()).getScript();
+        TargetLanguage language = BasePromptRule.getInstance(getContext()).getScript();
         // Only Arabic and Hebrew count as right-to-left here, and the only effect is the divider
         // tint.
-        rightToLeft = language == Language2.ARABIC || language == Language2.HEBREW;
+        rightToLeft = language == TargetLanguage.ARABIC || language == TargetLanguage.HEBREW;
     }
     
     @Override

@@ -11,7 +11,7 @@ import com.velvevio.android.billing.util.SkuDetails;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.model.CardManager;
 import com.velvevio.android.spanish.R;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 
 /**
  * Handles the startup inventory result. It records ownership in owner and in preferences, and
@@ -49,7 +49,7 @@ final class InventoryQueryListener implements IabHelper.QueryInventoryFinishedLi
                 // The toast shows only when clearCaches returns true.
                 if (CardManager.getInstance(owner.context).clearCaches())
                 {
-                    String targetLanguage = Language2.getLanguageName(owner.context.getApplicationContext());
+                    String targetLanguage = TargetLanguage.getLanguageName(owner.context.getApplicationContext());
                     String message = owner.context.getString(R.string.xxx_complete);
                     // Two-step fill: the language name goes into xxx_complete, then that text goes
                     // into the second string. Both use literal "%s" replacement rather than

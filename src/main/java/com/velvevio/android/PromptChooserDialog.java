@@ -23,7 +23,7 @@ import com.velvevio.android.audio.AudioPlayer;
 import com.velvevio.android.flags.BasePromptRule;
 import com.velvevio.android.flags.PromptRule;
 import com.velvevio.android.listing.Language;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.listing.PromptType;
 import com.velvevio.android.model.AppPreferences;
 import com.velvevio.android.model.PromptEntries;
@@ -90,7 +90,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_AUDIO);
 		        dialogItem.add(line3, PromptType.PROMPT_WITH_AUDIO_AND_WORDS);
 			} else {
-		        line1 = Language2.getLanguageName(context);
+		        line1 = TargetLanguage.getLanguageName(context);
 		        line2 = Language.getDisplayName(context);
 		        String line3 = res.getString(R.string.autoplay_audio);
 		        String line4 = res.getString(R.string.autoplay_audio_and_text);
@@ -124,10 +124,10 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 			} else {
 				line1 = res.getString(R.string.xxx_only);
                 // line 2 is "XXXX and YYYY" where XXXX is target and YYYY is source
-                line2 = String.format(res.getString(R.string.xxx1_and_xxx2), Language2.getLanguageName(context), Language.getDisplayName(context));
+                line2 = String.format(res.getString(R.string.xxx1_and_xxx2), TargetLanguage.getLanguageName(context), Language.getDisplayName(context));
                 // lines 3 and 4 are "XXX only" where XXX is the source or target
 				String line3 = String.format(line1, Language.getDisplayName(context));
-				String line4 = String.format(line1, Language2.getLanguageName(context));
+				String line4 = String.format(line1, TargetLanguage.getLanguageName(context));
 
 		        dialogItem.add(line2, PromptType.PROMPT_WITH_ALL_SCRIPTS);
 		        dialogItem.add(line3, PromptType.PROMPT_WITH_TRANSLATION);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvevio.android.listing.Language;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.model.LanguageEntry;
 import com.velvevio.android.spanish.R;
 
@@ -36,7 +36,7 @@ public class InformationTest extends AppTestCase {
             String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.id_txtLanguage))
                     .getText().toString();
             assertTrue(previous + " before " + name, previous.compareTo(name) < 0);
-            assertNotEquals(Language2.SPANISH, entry.language);
+            assertNotEquals(TargetLanguage.SPANISH, entry.language);
             assertEquals("com.velvevio.android." + entry.language.name().toLowerCase(Locale.ROOT), entry.packageName);
             previous = name;
         }

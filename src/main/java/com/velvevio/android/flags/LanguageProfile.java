@@ -2,7 +2,7 @@ package com.velvevio.android.flags;
 
 import android.content.Context;
 
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.spanish.R;
 
 /**
@@ -49,12 +49,12 @@ public abstract class LanguageProfile {
 	 * The string resource must hold one format slot, which receives the target language name.
 	 */
 	public final String getCompleteLabel() {
-		String l2 = Language2.getLanguageName(context);
+		String l2 = TargetLanguage.getLanguageName(context);
 		return String.format(context.getString(R.string.nemo_xxx_complete), l2);
 	}
 
 	public final String getLabel() {
-		String l2 = Language2.getLanguageName(context);
+		String l2 = TargetLanguage.getLanguageName(context);
 		return String.format(context.getString(R.string.nemo_xxx), l2);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 
 import com.velvevio.android.listing.PromptType;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.model.NemoCard;
 
 /**
@@ -66,7 +66,7 @@ public interface PromptRule {
 	 * Language.detectLanguage compares this with the device language so the app never localizes
 	 * into the language being taught.
 	 */
-	public Language2 getScript();
+	public TargetLanguage getScript();
 
 	/**
 	 * Used as the prompt when the first field is disabled; roman rules return null here.

@@ -3,7 +3,7 @@ package com.velvevio.android.flags;
 import android.content.Context;
 import android.preference.Preference;
 
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.model.NemoCard;
 import com.velvevio.android.preferences.WordGenderPreference;
 
@@ -14,8 +14,8 @@ public final class SpanishPromptRule extends RomanPromptRule {
 	}
 
 	@Override
-	public final Language2 getScript() {
-		return Language2.SPANISH;
+	public final TargetLanguage getScript() {
+		return TargetLanguage.SPANISH;
 	}
 
 	/**

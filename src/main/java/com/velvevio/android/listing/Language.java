@@ -68,7 +68,7 @@ public enum Language {
 				rval = ENGLISH;
 		}
 		// Never localize into the language being taught
-		if (Language2.matches(BasePromptRule.getInstance(ctx)
+		if (TargetLanguage.matches(BasePromptRule.getInstance(ctx)
 				.getScript(), rval)) {
 			if (rval == ENGLISH)
 				rval = JAPANESE;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.velvevio.android.listing.CardFilter;
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.spanish.R;
 
 import java.util.Arrays;
@@ -35,18 +35,18 @@ public class CardCategory {
 	 * The order of this list is an index contract: LanguageEntry picks its icon and package name
 	 * from parallel arrays by position, so any change here must be made there at the same index.
 	 */
-	public static Language2[] getLanguages() {
-		return new Language2[] { Language2.ARABIC, Language2.CANTONESE,
-				Language2.CROATIAN, Language2.CZECH, Language2.DANISH, Language2.DUTCH, Language2.ENGLISH,
-				Language2.FINNISH, Language2.FRENCH, Language2.GERMAN, Language2.GREEK, Language2.HEBREW, Language2.HINDI, Language2.HUNGARIAN, 
-				Language2.INDONESIAN, Language2.IRISH, Language2.ITALIAN, Language2.JAPANESE, Language2.KOREAN, Language2.MALAY,
-				Language2.MANDARIN, Language2.NORWEGIAN, Language2.POLISH, Language2.PORTUGUESE, Language2.ROMANIAN, Language2.RUSSIAN, Language2.SPANISH,
-				Language2.SWEDISH, Language2.TAGALOG, Language2.TAMIL, Language2.THAI, Language2.TURKISH, Language2.VIETNAMESE };
+	public static TargetLanguage[] getLanguages() {
+		return new TargetLanguage[] { TargetLanguage.ARABIC, TargetLanguage.CANTONESE,
+				TargetLanguage.CROATIAN, TargetLanguage.CZECH, TargetLanguage.DANISH, TargetLanguage.DUTCH, TargetLanguage.ENGLISH,
+				TargetLanguage.FINNISH, TargetLanguage.FRENCH, TargetLanguage.GERMAN, TargetLanguage.GREEK, TargetLanguage.HEBREW, TargetLanguage.HINDI, TargetLanguage.HUNGARIAN, 
+				TargetLanguage.INDONESIAN, TargetLanguage.IRISH, TargetLanguage.ITALIAN, TargetLanguage.JAPANESE, TargetLanguage.KOREAN, TargetLanguage.MALAY,
+				TargetLanguage.MANDARIN, TargetLanguage.NORWEGIAN, TargetLanguage.POLISH, TargetLanguage.PORTUGUESE, TargetLanguage.ROMANIAN, TargetLanguage.RUSSIAN, TargetLanguage.SPANISH,
+				TargetLanguage.SWEDISH, TargetLanguage.TAGALOG, TargetLanguage.TAMIL, TargetLanguage.THAI, TargetLanguage.TURKISH, TargetLanguage.VIETNAMESE };
 	}
 
 	public static LanguageEntry[] getOtherLanguages(Context context,
-			Language2 currentLanguage) {
-		Language2[] languages = getLanguages();
+			TargetLanguage currentLanguage) {
+		TargetLanguage[] languages = getLanguages();
 		// Sized for exactly one match. If currentLanguage is not in the list, the last write goes
 		// past the end and throws ArrayIndexOutOfBoundsException.
 		LanguageEntry[] langEntries = new LanguageEntry[languages.length - 1];

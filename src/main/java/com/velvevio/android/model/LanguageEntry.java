@@ -1,6 +1,6 @@
 package com.velvevio.android.model;
 
-import com.velvevio.android.listing.Language2;
+import com.velvevio.android.listing.TargetLanguage;
 import com.velvevio.android.spanish.R;
 
 /**
@@ -8,7 +8,7 @@ import com.velvevio.android.spanish.R;
  */
 public final class LanguageEntry {
 	public String packageName;
-	public Language2 language;
+	public TargetLanguage language;
 	public int iconResId;
 
 	/**

@@ -11,7 +11,7 @@ import java.util.Locale;
  * The languages the apps teach, in the order of CardCategory.getLanguages(). The taught language
  * of this app is the prompt rule's getScript().
  */
-public enum Language2 {
+public enum TargetLanguage {
 	ARABIC(R.string.language_arabic, "ar", ""), CANTONESE(R.string.language_cantonese, "zh", "HK"),
 	CROATIAN(R.string.language_croatian, "hr", ""), CZECH(R.string.language_czech, "cs", ""),
 	DANISH(R.string.language_danish, "da", ""), DUTCH(R.string.language_dutch, "nl", ""),
@@ -33,7 +33,7 @@ public enum Language2 {
 	private final int nameResId;
 	private final Locale locale;
 
-	private Language2(int nameResId, String language, String country) {
+	private TargetLanguage(int nameResId, String language, String country) {
 		this.nameResId = nameResId;
 		this.locale = new Locale(language, country);
 	}
@@ -69,7 +69,7 @@ public enum Language2 {
 	 * True when the localization language is the taught one, compared by language code, so Mandarin
 	 * and Cantonese match both Chinese localizations.
 	 */
-	public static boolean matches(Language2 target, Language lang) {
+	public static boolean matches(TargetLanguage target, Language lang) {
 		return target.getLocale().getLanguage().equals(lang.getLocale().getLanguage());
 	}
 }
