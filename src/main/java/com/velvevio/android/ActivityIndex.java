@@ -2,6 +2,7 @@ package com.velvevio.android;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -216,7 +217,7 @@ public class ActivityIndex extends SherlockActivity implements AdapterView.OnIte
 	/**
 	 * Does nothing while setupTabs is running.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void refresh() {
 		if (!updatingTabs) {
 			buildCardList();

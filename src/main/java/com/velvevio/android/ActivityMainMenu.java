@@ -68,7 +68,7 @@ public class ActivityMainMenu extends FragmentActivity implements
             if (dataLoader == null) {
                 dataLoader = new LoadingFragment();
                 dataLoader.setContext(getApplicationContext());
-                dataLoader.setCompletionListener((CompletionListener) this);
+                dataLoader.setCompletionListener(this);
                 dataLoader.startTask();
                 fm.beginTransaction()
                         .add(dataLoader, "dataLoader")
@@ -546,12 +546,12 @@ public class ActivityMainMenu extends FragmentActivity implements
             performedImmediateComplete = true;
         } else if (!dataLoader.isStarted()) {
             dataLoader.setContext(getApplicationContext());
-            dataLoader.setCompletionListener((CompletionListener) this);
+            dataLoader.setCompletionListener(this);
             dataLoader.resetDelay(0.0f);
             dataLoader.startTask();
         } else {
             // A running load reports to this activity again, after onStop cleared its listener.
-            dataLoader.setCompletionListener((CompletionListener) this);
+            dataLoader.setCompletionListener(this);
         }
         return performedImmediateComplete;
     }

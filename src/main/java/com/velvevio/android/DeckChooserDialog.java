@@ -46,7 +46,7 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
 	private View rootView;
 
 	Button exitButton;
-	private boolean isSpeechDeck;
+	private boolean isFlashcardDeck;
 	private View visibleView;
 	private DeckChangeListener changeListener;
 	private View dimView;
@@ -83,8 +83,8 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
 			rows[i] = new DeckRow(deckRow.getTitle(), label);
 		}
 
-		isSpeechDeck = getArguments().getInt("com.velvevio.android.extrakey.CardType") == 1;
-		if (isSpeechDeck) {
+		isFlashcardDeck = getArguments().getInt("com.velvevio.android.extrakey.CardType") == 1;
+		if (isFlashcardDeck) {
 	        selectedDeck = AppPreferences.getInstance(getActivity().getApplicationContext()).getFlashcardsDeck();
 		} else {
 	        selectedDeck = AppPreferences.getInstance(getActivity().getApplicationContext()).getSpeechcardsDeck();
@@ -169,7 +169,7 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
     			AudioPlayer.getInstance(getActivity().getApplicationContext()).playRawResource(R.raw.shuffle_cards);
             }
     		
-    		if (isSpeechDeck) {
+    		if (isFlashcardDeck) {
 	    		AppPreferences.getInstance(getActivity().getApplicationContext()).setFlashcardsDeck(selectedDeck );
     		} else {
 	    		AppPreferences.getInstance(getActivity().getApplicationContext()).setSpeechcardsDeck(selectedDeck );

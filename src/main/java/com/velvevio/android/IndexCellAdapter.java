@@ -71,16 +71,16 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
             text1.setTypeface(facePreferred);
             text2.setTypeface(facePreferred);
             text3.setTypeface(facePreferred);
-            int textColor11 = getContext().getResources().getColor(R.color.color_text_almost_black);
-            int textColor12 = getContext().getResources().getColor(R.color.color_text_navy_blue);
-            int textColor13 = getContext().getResources().getColor(R.color.color_text_dark_gray);
+            int almostBlackColor = getContext().getResources().getColor(R.color.color_text_almost_black);
+            int navyBlueColor = getContext().getResources().getColor(R.color.color_text_navy_blue);
+            int darkGrayColor = getContext().getResources().getColor(R.color.color_text_dark_gray);
             
-            int textSize11 = getContext().getResources().getDimensionPixelSize(R.dimen.textsize_var_medium);
-            int textSize12 = getContext().getResources().getDimensionPixelSize(R.dimen.textsize_var_small);
+            int mediumTextSize = getContext().getResources().getDimensionPixelSize(R.dimen.textsize_var_medium);
+            int smallTextSize = getContext().getResources().getDimensionPixelSize(R.dimen.textsize_var_small);
             
-            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize11);
-            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
-            text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
+            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mediumTextSize);
+            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+            text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             View dividerView = v.findViewById(R.id.id_index_divider);
             if(rightToLeft){
             	// The divider becomes semi-transparent black (alpha 0x22) for right-to-left
@@ -91,15 +91,15 @@ final class IndexCellAdapter extends ArrayAdapter<NemoCard>
             // so this relies on hasMultipleFields not changing while views are reused. The root of
             // view_index_cell must be a ViewGroup for the cast.
             if (!promptRule.hasMultipleFields()) {
-                text1.setTextColor(textColor11);
-                text2.setTextColor(textColor13);
+                text1.setTextColor(almostBlackColor);
+                text2.setTextColor(darkGrayColor);
                 
                 // Remove extra TextView
                 ((ViewGroup)v).removeView(text3);
             } else {
-                text1.setTextColor(textColor11);
-                text2.setTextColor(textColor12);
-                text3.setTextColor(textColor13);
+                text1.setTextColor(almostBlackColor);
+                text2.setTextColor(navyBlueColor);
+                text3.setTextColor(darkGrayColor);
             }
         }
         

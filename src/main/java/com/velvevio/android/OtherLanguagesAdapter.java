@@ -39,12 +39,12 @@ final class OtherLanguagesAdapter extends ArrayAdapter<LanguageEntry>{
 		String displayName = le.language.getDisplayName(activity.getApplicationContext());
 		txtLabel.setText(displayName);
 
-		ImageView imgQuiz = (ImageView) convertView
+		ImageView iconView = (ImageView) convertView
 				.findViewById(R.id.id_imgIcon);
-		imgQuiz.setImageResource(le.iconResId);
+		iconView.setImageResource(le.iconResId);
 		// The icon's content description matches the label, so accessibility services read the
 		// language name.
-		imgQuiz.setContentDescription(displayName);
+		iconView.setContentDescription(displayName);
 
 		return convertView;
 	}

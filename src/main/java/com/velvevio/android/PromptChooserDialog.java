@@ -40,7 +40,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
     PromptType selectedPrompt;
     private PromptType initialPrompt;
     private PromptChangeListener changeListener;
-    private boolean speechMode;
+    private boolean flashcardMode;
     private View rootView;
     PromptChooserAdapter adapter;
     boolean closing;
@@ -57,7 +57,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 		Context context = getActivity().getApplicationContext();
 		AppPreferences prefs = AppPreferences.getInstance(context);
 		
-		speechMode = getArguments().getInt("com.velvevio.android.extrakey.CardType") == 1;
+		flashcardMode = getArguments().getInt("com.velvevio.android.extrakey.CardType") == 1;
 
 		Resources res = getActivity().getApplicationContext().getResources();
 
@@ -68,7 +68,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
 		PromptRule rule;
 		PromptEntries dialogItem;
 
-		if (speechMode) {
+		if (flashcardMode) {
 			dialogItem = new PromptEntries();
 			
 	        label = context.getResources().getString(R.string.start_each_nemo_card_with);
@@ -218,7 +218,7 @@ public final class PromptChooserDialog extends DialogFragment implements Adapter
     			// play prompt change sound
 	        	AudioPlayer.getInstance(context).playRawResource(R.raw.prompt_switch);
 	        }
-	        if (speechMode) {
+	        if (flashcardMode) {
 	        	AppPreferences.getInstance(getActivity().getApplicationContext()).setFlashcardPrompt(selectedPrompt);
 	        } else {
 	        	AppPreferences.getInstance(getActivity().getApplicationContext()).setSpeechcardPrompt(selectedPrompt);

@@ -45,7 +45,7 @@ public final class SmallUpsellDialog extends DialogFragment {
 		}
 		// The Holo frameless style is applied only from API 11; older devices keep the default
 		// dialog style.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
 	}
 
@@ -61,7 +61,7 @@ public final class SmallUpsellDialog extends DialogFragment {
 		visibleView = rootView.findViewById(R.id.smallupsell_visible_view);
 		dimView = rootView.findViewById(R.id.smallupsell_dim_view);
 		// Below API 11 the dim layer is made fully transparent (color 0).
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			dimView.setBackgroundColor(0);
 		}
 		// A fullscreen, transparent window lets the layout's own dim view cover the screen instead

@@ -56,7 +56,7 @@ public final class TagSectionView extends LinearLayout {
 			String word = words.get(i);
 			// Only the last row hides its divider line. INVISIBLE keeps the divider's height, so
 			// all rows stay the same size.
-			boolean divide = i == words.size() - 1;
+			boolean isLastRow = i == words.size() - 1;
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating without a parent drops the item root's layout params; addView then applies
 			// the container's defaults.
@@ -67,7 +67,7 @@ public final class TagSectionView extends LinearLayout {
 				wordView.setTypeface(ThemeSettings.getInstance(getContext().getApplicationContext()).getSecondaryTypeface());
 				wordView.setText(word);
 			}
-			if (divide) {
+			if (isLastRow) {
 				child.findViewById(R.id.upsell_contents_item_divider_line).setVisibility(View.INVISIBLE);
 			}
 			itemsContainer.addView(child);

@@ -65,14 +65,14 @@ public class CardRulesTest extends AppTestCase {
         ArrayList<NemoCard> all = cards.getCards(new CardCategory(app, CardFilter.ALL_CARDS, 0), SortOrder.UNSPECIFIED);
         NemoCard first = all.get(0), second = all.get(1);
 
-        assertTrue(cards.isLearned(second));
-        assertTrue(cards.isLearned(first));
+        assertTrue(cards.toggleFavorite(second));
+        assertTrue(cards.toggleFavorite(first));
         assertTrue(cards.isFavorite(first));
         assertEquals(Arrays.asList(second.getCardId(), first.getCardId()), ids(CardFilter.FAVORITES, 0, SortOrder.UNSPECIFIED));
 
-        assertFalse(cards.isLearned(second));
+        assertFalse(cards.toggleFavorite(second));
         assertFalse(cards.isFavorite(second));
-        assertTrue(cards.isLearned(second));
+        assertTrue(cards.toggleFavorite(second));
         assertEquals(Arrays.asList(first.getCardId(), second.getCardId()), ids(CardFilter.FAVORITES, 0, SortOrder.UNSPECIFIED));
     }
 

@@ -172,8 +172,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 			} else if (current.type == CommandType.PLAY) {
 				// A PLAY source that is null, names no existing file or cannot be prepared is skipped,
 				// and its item is reported complete.
-				boolean syntheticFile = current.source != null && new File(current.source).exists();
-				if (syntheticFile) {
+				boolean sourceExists = current.source != null && new File(current.source).exists();
+				if (sourceExists) {
 					mediaPlayer = new MediaPlayer();
 					activePlayers++;
 					try {
@@ -234,7 +234,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 		AudioFiles current = currentRequest(queue);
 		if (current != null) {
 			if (queue != null) {
-				queue.notifyCancelled(current.itemId);
+				queue.notifyRecordingPrepared(current.itemId);
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 		AudioFiles current = currentRequest(queue);
 		if (current != null) {
 			if (queue != null) {
-				queue.notifyPaused(current.itemId);
+				queue.notifyRecordingStarted(current.itemId);
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 		AudioFiles current = currentRequest(queue);
 		if (current != null) {
 			if (queue != null) {
-				queue.notifyResumed(current.itemId);
+				queue.notifyRecordingStopped(current.itemId);
 			}
 		}
 	}

@@ -71,21 +71,21 @@ public final class PlaybackQueue {
 		}
 	}
 	
-	final void notifyCancelled(String itemId) {
+	final void notifyRecordingPrepared(String itemId) {
 		if (listener != null) {
 			if (listener != null) {
 			}
 		}
 	}
 	
-	final void notifyPaused(String itemId) {
+	final void notifyRecordingStarted(String itemId) {
 		if (listener != null) {
 			if (listener != null) {
 			}
 		}
 	}
 	
-	final void notifyResumed(String itemId) {
+	final void notifyRecordingStopped(String itemId) {
 		if (listener != null) {
 			if (listener != null) {
 			}

@@ -46,18 +46,18 @@ public final class CardFlipAnimation extends Animation {
      * @param view The view that the animation will be applied to
      * @param left unused
      * @param right unused
-     * @param width The x coordinate of the pivot
-     * @param height The y coordinate of the pivot
+     * @param pivotX The x coordinate of the pivot
+     * @param pivotY The y coordinate of the pivot
      * @param depth unused; a fixed depth is used
      */
-	public CardFlipAnimation(CardCoverView view, float left, float right, float width, float height, float depth) {
+	public CardFlipAnimation(CardCoverView view, float left, float right, float pivotX, float pivotY, float depth) {
 		//The card is going to go from it's original state 0 degrees to a 90 degress
 		fromDegrees = 0.0f;
 		toDegrees = 90.0f;
 		
 		//The pivot is set to the horizontal and vertical center of the card
-		pivotX = width;
-		pivotY = height;
+		this.pivotX = pivotX;
+		this.pivotY = pivotY;
 		
 		//A fixed depth is used
 		this.depth = 310;
@@ -91,8 +91,8 @@ public final class CardFlipAnimation extends Animation {
 		
 		camera.save();
 		// Depth grows with time: 0 at the start, 155 halfway and 310 at the end.
-		float fixedDepth = depth * interpolatedTime;
-		camera.translate(0, 0, fixedDepth);
+		float currentDepth = depth * interpolatedTime;
+		camera.translate(0, 0, currentDepth);
 		camera.rotateY(degrees);
 		camera.getMatrix(matrix);
 		camera.restore();

@@ -245,9 +245,9 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                boolean learned = CardManager.getInstance(getActivity()
-                        .getApplicationContext()).isLearned(card);
-                favoriteButton.setImageResource(learned ? R.drawable.img_favorite_on
+                boolean favorite = CardManager.getInstance(getActivity()
+                        .getApplicationContext()).toggleFavorite(card);
+                favoriteButton.setImageResource(favorite ? R.drawable.img_favorite_on
                         : R.drawable.img_favorite_off);
             }
         });
@@ -289,7 +289,7 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
     }
 
     @Override
-    public void onPlaybackFinished(boolean nextQueued) {
+    public void onPlaybackFinished(boolean valid) {
     }
 
     @Override

@@ -11,19 +11,19 @@ import com.velvevio.android.model.NemoCard;
 import java.util.ArrayList;
 
 public final class CardPagerAdapter extends FragmentStatePagerAdapter {
-	private CardType session;
+	private CardType cardType;
 	private ArrayList<NemoCard> cards;
 	
-	public CardPagerAdapter(FragmentManager manager, CardType session, ArrayList<NemoCard> cards) {
+	public CardPagerAdapter(FragmentManager manager, CardType cardType, ArrayList<NemoCard> cards) {
 		super(manager);
-		this.session = session;
+		this.cardType = cardType;
 		this.cards = cards;
 	}
 	
 	@Override
 	public final Fragment getItem(int index) {
 		// Fragments get a 1-based position and the total, so index 0 of 12 cards shows as 1 of 12.
-		return CardFragment.create(session, cards.get(index), index + 1, cards.size());
+		return CardFragment.create(cardType, cards.get(index), index + 1, cards.size());
 	}
 
 	@Override

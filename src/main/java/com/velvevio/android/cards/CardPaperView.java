@@ -44,10 +44,10 @@ public class CardPaperView extends View {
 		inset = Utils.dpToPixels(context, 8);
 		cornerRadius = Utils.dpToPixels(context, 16);
 		outerRadius = Utils.dpToPixels(context, 30);
-		notchWidth = (int) context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_width);
-		notchHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_height);
+		notchWidth = context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_width);
+		notchHeight = context.getResources().getDimensionPixelSize(R.dimen.card_topright_notch_height);
 		bottomInset = Utils.dpToPixels(context, 40);
-		buttonAreaHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.speechstudio_buttonarea_height);
+		buttonAreaHeight = context.getResources().getDimensionPixelSize(R.dimen.speechstudio_buttonarea_height);
 		// Gap between the outer and inner radius: 30 dp minus 16 dp gives 14 dp.
 		shadowWidth = outerRadius - cornerRadius;
 	}
@@ -71,7 +71,7 @@ public class CardPaperView extends View {
 		rect.inset(inset, inset);
 		path.addRoundRect(rect, outerRadius, outerRadius, Path.Direction.CW);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setColor(-1);
+		p.setColor(Color.WHITE);
 		canvas.drawPath(path, p);
 
 		// The outline is filled twice. The upper gradient is clipped to the card body above the

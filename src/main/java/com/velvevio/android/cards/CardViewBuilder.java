@@ -25,9 +25,9 @@ import java.util.ArrayList;
  * lower fields and an optional cover.
  */
 public final class CardViewBuilder {
-	private final int darkColor = Color.argb(192, 0, 0, 0);
-	private final int nativeColor = Color.argb(210, 10, 22, 81);
-	private final int targetColor = Color.argb(184, 72, 55, 38);
+	private final int nativeTextColor = Color.argb(192, 0, 0, 0);
+	private final int targetTextColor = Color.argb(210, 10, 22, 81);
+	private final int translationTextColor = Color.argb(184, 72, 55, 38);
 	private Context context;
 	private ViewGroup container;
 	private PromptType promptType;
@@ -259,22 +259,22 @@ public final class CardViewBuilder {
 		BasePromptRule.getInstance(context);
 		BasePromptRule.getInstance(context);
 
-		return new CardTextItem(nativeText, scale * 1f, darkColor, null);
+		return new CardTextItem(nativeText, scale * 1f, nativeTextColor, null);
 	}
 
 	private CardTextItem createTargetItem(float scale) {
 		PromptRule rule = BasePromptRule.getInstance(context);
 		String targetText = rule.getTargetInNonNativeScript(card);
 
-		return new CardTextItem(targetText, scale * 1f, nativeColor, null);
+		return new CardTextItem(targetText, scale * 1f, targetTextColor, null);
 	}
 
 	private CardTextItem createTranslationItem(float scale) {
-		return new CardTextItem(card.getTranslation(), scale * 1, targetColor, null);
+		return new CardTextItem(card.getTranslation(), scale * 1, translationTextColor, null);
 	}
 
 	private CardTextItem createBlankItem(float scale) {
-		return new CardTextItem("", 1, targetColor, null);
+		return new CardTextItem("", 1, translationTextColor, null);
 	}
 
 	private CardTextItem createAdaptiveItem(float scale) {

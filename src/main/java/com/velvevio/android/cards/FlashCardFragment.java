@@ -54,7 +54,7 @@ public final class FlashCardFragment extends CardFragment implements CoverDismis
 
         // Replaces the value bindViews set from the position: the paper is drawn as ordered unless
         // shuffle is on.
-        paperView.setOrdered(shuffle ? false : true);
+        paperView.setOrdered(!shuffle);
 
         // The star stays hidden until the cover is dismissed (see onDismiss).
         favoriteButton.setVisibility(View.INVISIBLE);

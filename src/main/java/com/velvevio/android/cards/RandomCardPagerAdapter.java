@@ -22,15 +22,15 @@ import java.util.Random;
  */
 public final class RandomCardPagerAdapter extends FragmentStatePagerAdapter {
 	private Context context;
-	private CardType session;
+	private CardType cardType;
 	private ArrayList<NemoCard> cards;
 	private ArrayList<NemoCard> shownCards;
 	private CardCategory deck;
 
-	public RandomCardPagerAdapter(Context context, FragmentManager manager, CardType session, ArrayList<NemoCard> cards, CardCategory deck) {
+	public RandomCardPagerAdapter(Context context, FragmentManager manager, CardType cardType, ArrayList<NemoCard> cards, CardCategory deck) {
 		super(manager);
 		this.context = context;
-		this.session = session;
+		this.cardType = cardType;
 		this.cards = cards;
 		this.deck = deck;
 		shownCards = new ArrayList<NemoCard>();
@@ -84,7 +84,7 @@ public final class RandomCardPagerAdapter extends FragmentStatePagerAdapter {
 		} else if(index > shownCards.size()) {
 			Utils.reportError("Skipping ahead of the random card in CardPagerAdapterRandomInfinite");
 		}
-		return CardFragment.create(session, nextCard);
+		return CardFragment.create(cardType, nextCard);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.velvevio.android.cards;
 
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,20 +38,20 @@ public final class SpeechCardFragment extends CardFragment {
     boolean hasRecording;
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Preferences are read once per view creation, so a changed prompt or shuffle setting
         // shows only when the view is rebuilt.
         final PromptType speechcardPrompt = AppPreferences.getInstance(this.getActivity().getApplicationContext()).getSpeechcardPrompt();
         final boolean shuffleOn = AppPreferences.getInstance(this.getActivity().getApplicationContext()).isShuffleOn();
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_speech_card, viewGroup, false);
+        final ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.fragment_speech_card, container, false);
         PromptType promptType = speechcardPrompt;
         // The builder never gets PROMPT_WITH_ALL_SCRIPTS. It is rendered as PROMPT_WITH_TARGET,
         // and the final builder flag and the secondary paper line both turn false instead.
         if (speechcardPrompt == PromptType.PROMPT_WITH_ALL_SCRIPTS) {
             promptType = PromptType.PROMPT_WITH_TARGET;
         }
-        final ViewGroup viewGroup3 = (ViewGroup)viewGroup2.findViewById(R.id.foreign_words_root);
-        final CardViewBuilder cardViewBuilder = new CardViewBuilder(this.getActivity(), viewGroup3, promptType, this.card, speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
+        final ViewGroup foreignWords = (ViewGroup)rootView.findViewById(R.id.foreign_words_root);
+        final CardViewBuilder cardViewBuilder = new CardViewBuilder(this.getActivity(), foreignWords, promptType, this.card, speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
         cardViewBuilder.setBaseTextSize(20.0f);
         cardViewBuilder.setBottomMargin(this.getResources().getDimensionPixelSize(R.dimen.card_foreignwords_bottom_margin_speechcard));
         cardViewBuilder.render();
@@ -58,65 +60,65 @@ public final class SpeechCardFragment extends CardFragment {
         if (coverView != null) {
             coverView.setCovered(true);
         }
-        this.bindViews(viewGroup2);
+        this.bindViews(rootView);
         // With shuffle on, the card has no top-right notch.
         this.paperView.setOrdered(!shuffleOn);
         this.paperView.setRoundedClip(speechcardPrompt != PromptType.PROMPT_WITH_ALL_SCRIPTS);
-        (this.recordButton = (Button)viewGroup2.findViewById(R.id.speech_card_record_button)).setSoundEffectsEnabled(false);
-        this.recordButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.recordButton = (Button)rootView.findViewById(R.id.speech_card_record_button)).setSoundEffectsEnabled(false);
+        this.recordButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Without a microphone, only the alert is shown and nothing is queued.
-                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
+                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
                     Utils.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
                 }
                 else if (SpeechCardFragment.this.card != null) {
                     // Cleared before recording so that stopping this run will not offer replay of
                     // an earlier take.
                     SpeechCardFragment.this.hasRecording = false;
-                    SpeechCardFragment.this.recordButton.setVisibility(4);
-                    SpeechCardFragment.this.stopRecordingButton.setVisibility(0);
-                    SpeechCardFragment.this.replayButton.setVisibility(4);
-                    SpeechCardFragment.this.stopReplayButton.setVisibility(4);
-                    SpeechCardFragment.this.tryAgainButton.setVisibility(4);
-                    SpeechCardFragment.this.statusBar.setVisibility(0);
+                    SpeechCardFragment.this.recordButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.stopRecordingButton.setVisibility(View.VISIBLE);
+                    SpeechCardFragment.this.replayButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.stopReplayButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.tryAgainButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.statusBar.setVisibility(View.VISIBLE);
                     SpeechCardFragment.this.highlightSpeaker(0);
                     SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
                     SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String studentRecordingPath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     // Record the student, then play teacher, student and teacher again
                     if (soundEffectsOn) {
                         // The raw resource id travels as its decimal string, as PLAY_FROM_RAW
                         // requests take a string.
-                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_on).toString(), "Speech On");
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, String.valueOf(R.raw.speech_record_on), "Speech On");
                     }
                     playbackQueue.addRequest(CommandType.RECORD, null, "Record");
                     if (soundEffectsOn) {
-                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_off).toString(), "Speech Off");
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, String.valueOf(R.raw.speech_record_off), "Speech Off");
                     }
                     // These tags must match the strings tested in onPlaybackStarted, or the
                     // speaker highlight never moves.
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
                     // The student take is played from the file given by
                     // AudioFiles.getWavFile.
-                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, studentRecordingPath, "Student");
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
                     AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
                 }
             }
         });
-        (this.stopRecordingButton = (Button)viewGroup2.findViewById(R.id.speech_card_stop_recording_button)).setSoundEffectsEnabled(false);
-        this.stopRecordingButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.stopRecordingButton = (Button)rootView.findViewById(R.id.speech_card_stop_recording_button)).setSoundEffectsEnabled(false);
+        this.stopRecordingButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Stop rather than cancel, so the outcome comes back through the playback
                 // callbacks.
                 AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).stop();
             }
         });
-        (this.replayButton = (Button)viewGroup2.findViewById(R.id.speech_card_replay_button)).setSoundEffectsEnabled(false);
-        this.replayButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.replayButton = (Button)rootView.findViewById(R.id.speech_card_replay_button)).setSoundEffectsEnabled(false);
+        this.replayButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Replay skips recording and the sound effects and plays whatever is in the
                 // recording file.
@@ -124,52 +126,52 @@ public final class SpeechCardFragment extends CardFragment {
                     SpeechCardFragment.this.showStatusBar();
                     SpeechCardFragment.this.showPlayingControls();
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String studentRecordingPath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
-                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, studentRecordingPath, "Student");
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
                     AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
                 }
             }
         });
-        (this.stopReplayButton = (Button)viewGroup2.findViewById(R.id.speech_card_stop_replay_button)).setSoundEffectsEnabled(false);
-        this.stopReplayButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.stopReplayButton = (Button)rootView.findViewById(R.id.speech_card_stop_replay_button)).setSoundEffectsEnabled(false);
+        this.stopReplayButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).stop();
             }
         });
-        (this.tryAgainButton = (Button)viewGroup2.findViewById(R.id.speech_card_try_again_button)).setSoundEffectsEnabled(false);
+        (this.tryAgainButton = (Button)rootView.findViewById(R.id.speech_card_try_again_button)).setSoundEffectsEnabled(false);
         // Repeats the record button's steps exactly. Keep the two in step when either changes.
-        this.tryAgainButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.tryAgainButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature("android.hardware.microphone")) {
+                if (!SpeechCardFragment.this.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
                     Utils.showAlertBox(SpeechCardFragment.this.getActivity(), SpeechCardFragment.this.getActivity().getString(R.string.speech_studio_requires_a_microphone_to_use_please_plug_a_headset_with_a_microphone_into_your_device_and_try_again));
                 }
                 else if (SpeechCardFragment.this.card != null) {
                     SpeechCardFragment.this.hasRecording = false;
-                    SpeechCardFragment.this.recordButton.setVisibility(4);
-                    SpeechCardFragment.this.stopRecordingButton.setVisibility(0);
-                    SpeechCardFragment.this.replayButton.setVisibility(4);
-                    SpeechCardFragment.this.stopReplayButton.setVisibility(4);
-                    SpeechCardFragment.this.tryAgainButton.setVisibility(4);
-                    SpeechCardFragment.this.statusBar.setVisibility(0);
+                    SpeechCardFragment.this.recordButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.stopRecordingButton.setVisibility(View.VISIBLE);
+                    SpeechCardFragment.this.replayButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.stopReplayButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.tryAgainButton.setVisibility(View.INVISIBLE);
+                    SpeechCardFragment.this.statusBar.setVisibility(View.VISIBLE);
                     SpeechCardFragment.this.highlightSpeaker(0);
                     SpeechCardFragment.this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_red_background);
                     SpeechCardFragment.this.statusText.setText(R.string.speech_studio_get_ready);
                     final String teacherAudio = AudioFiles.getAudioPath(SpeechCardFragment.this.getActivity().getApplicationContext(), SpeechCardFragment.this.card.getAudioFileName());
-                    final String absolutePath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
+                    final String studentRecordingPath = AudioFiles.getWavFile(SpeechCardFragment.this.getActivity().getApplicationContext()).getAbsolutePath();
                     final boolean soundEffectsOn = AppPreferences.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).isSoundEffectsOn();
                     final PlaybackQueue playbackQueue = new PlaybackQueue(SpeechCardFragment.this);
                     if (soundEffectsOn) {
-                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_on).toString(), "Speech On");
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, String.valueOf(R.raw.speech_record_on), "Speech On");
                     }
                     playbackQueue.addRequest(CommandType.RECORD, null, "Record");
                     if (soundEffectsOn) {
-                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, new StringBuilder().append(R.raw.speech_record_off).toString(), "Speech Off");
+                        playbackQueue.addRequest(CommandType.PLAY_FROM_RAW, String.valueOf(R.raw.speech_record_off), "Speech Off");
                     }
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher1");
-                    playbackQueue.addRequest(CommandType.PLAY, absolutePath, "Student");
+                    playbackQueue.addRequest(CommandType.PLAY, studentRecordingPath, "Student");
                     playbackQueue.addRequest(CommandType.PLAY, teacherAudio, "Teacher2");
                     AudioPlayer.getInstance(SpeechCardFragment.this.getActivity().getApplicationContext()).enqueue(playbackQueue);
                 }
@@ -177,15 +179,15 @@ public final class SpeechCardFragment extends CardFragment {
         });
         // These are bound after the listeners are set. That is fine because the listeners read the
         // fields only when clicked. All of them must be set before resetViews.
-        this.statusBar = viewGroup2.findViewById(R.id.speech_card_status_bar);
-        this.statusText = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_now_recording);
-        this.teacher1Text = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_teacher1);
-        this.youText = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_you);
-        this.teacher2Text = (TextView)viewGroup2.findViewById(R.id.speech_card_txt_teacher2);
+        this.statusBar = rootView.findViewById(R.id.speech_card_status_bar);
+        this.statusText = (TextView)rootView.findViewById(R.id.speech_card_txt_now_recording);
+        this.teacher1Text = (TextView)rootView.findViewById(R.id.speech_card_txt_teacher1);
+        this.youText = (TextView)rootView.findViewById(R.id.speech_card_txt_you);
+        this.teacher2Text = (TextView)rootView.findViewById(R.id.speech_card_txt_teacher2);
         // resetViews touches every button and label, so any missing view id in the layout fails
         // here.
         this.resetViews();
-        return viewGroup2;
+        return rootView;
     }
 
     @Override
@@ -220,23 +222,23 @@ public final class SpeechCardFragment extends CardFragment {
     @Override
     public final void onProgress(final String text) {
         // Progress text is shown after the "now recording" label with one space between them.
-        this.statusText.setText((CharSequence)(this.getText(R.string.speech_studio_now_recording) + " " + text));
+        this.statusText.setText(this.getText(R.string.speech_studio_now_recording) + " " + text);
     }
 
     @Override
     public final void onPlaybackStarted(final String tag) {
         // tag must be non-null. The "Speech On", "Speech Off" and "Record" tags match no branch
         // and change nothing.
-        if (tag.equals((Object)"Teacher1")) {
+        if (tag.equals("Teacher1")) {
             // Reaching Teacher1 means recording is over, so the recording controls give way to
             // stop-replay and try-again.
             this.showPlayingControls();
             this.highlightSpeaker(1);
         }
-        else if (tag.equals((Object)"Student")) {
+        else if (tag.equals("Student")) {
             this.highlightSpeaker(2);
         }
-        else if (tag.equals((Object)"Teacher2")) {
+        else if (tag.equals("Teacher2")) {
             this.highlightSpeaker(3);
         }
     }
@@ -264,24 +266,23 @@ public final class SpeechCardFragment extends CardFragment {
     }
 
     final void showStatusBar() {
-        this.statusBar.setVisibility(0);
-        // Type 1 is Animation.RELATIVE_TO_SELF. Y goes from -1.0 to 0, so a 48 px bar slides down
-        // from 48 px above its place over 400 ms.
-        final TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
+        this.statusBar.setVisibility(View.VISIBLE);
+        // Y goes from -1.0 to 0, so a 48 px bar slides down from 48 px above its place over 400 ms.
+        final TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(400L);
-        this.statusBar.startAnimation((Animation)animation);
+        this.statusBar.startAnimation(animation);
     }
 
     private void hideStatusBar() {
         // This reverses the show animation, sliding the bar up by its own height.
-        final TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+        final TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
         animation.setDuration(400L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public final void onAnimationEnd(final Animation animation) {
                 // The bar becomes invisible only after the slide ends, so it stays visible while
                 // moving. highlightSpeaker(0) then restores the tan background and the status
                 // text.
-                SpeechCardFragment.this.statusBar.setVisibility(4);
+                SpeechCardFragment.this.statusBar.setVisibility(View.INVISIBLE);
                 SpeechCardFragment.this.highlightSpeaker(0);
             }
 
@@ -291,66 +292,66 @@ public final class SpeechCardFragment extends CardFragment {
             public final void onAnimationStart(final Animation animation) {
             }
         });
-        this.statusBar.startAnimation((Animation)animation);
+        this.statusBar.startAnimation(animation);
     }
 
     /**
-     * Initial state: only the record button shows. 4 is INVISIBLE, which keeps the layout space so
+     * Initial state: only the record button shows. INVISIBLE keeps the layout space so
      * nothing shifts as buttons swap.
      */
     private void resetViews() {
-        this.recordButton.setVisibility(0);
-        this.stopRecordingButton.setVisibility(4);
-        this.replayButton.setVisibility(4);
-        this.stopReplayButton.setVisibility(4);
-        this.tryAgainButton.setVisibility(4);
-        this.statusBar.setVisibility(4);
+        this.recordButton.setVisibility(View.VISIBLE);
+        this.stopRecordingButton.setVisibility(View.INVISIBLE);
+        this.replayButton.setVisibility(View.INVISIBLE);
+        this.stopReplayButton.setVisibility(View.INVISIBLE);
+        this.tryAgainButton.setVisibility(View.INVISIBLE);
+        this.statusBar.setVisibility(View.INVISIBLE);
         this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
-        this.statusText.setVisibility(0);
-        this.teacher1Text.setVisibility(4);
-        this.youText.setVisibility(4);
-        this.teacher2Text.setVisibility(4);
-        this.statusText.setText((CharSequence)"");
+        this.statusText.setVisibility(View.VISIBLE);
+        this.teacher1Text.setVisibility(View.INVISIBLE);
+        this.youText.setVisibility(View.INVISIBLE);
+        this.teacher2Text.setVisibility(View.INVISIBLE);
+        this.statusText.setText("");
     }
 
     /**
      * Shown while the teacher/student sequence plays: stop-replay and try-again.
      */
     final void showPlayingControls() {
-        this.recordButton.setVisibility(4);
-        this.stopRecordingButton.setVisibility(4);
-        this.replayButton.setVisibility(4);
-        this.stopReplayButton.setVisibility(0);
-        this.tryAgainButton.setVisibility(0);
+        this.recordButton.setVisibility(View.INVISIBLE);
+        this.stopRecordingButton.setVisibility(View.INVISIBLE);
+        this.replayButton.setVisibility(View.INVISIBLE);
+        this.stopReplayButton.setVisibility(View.VISIBLE);
+        this.tryAgainButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * Shown after a finished sequence: replay and try-again.
      */
     private void showReplayControls() {
-        this.recordButton.setVisibility(4);
-        this.stopRecordingButton.setVisibility(4);
-        this.replayButton.setVisibility(0);
-        this.stopReplayButton.setVisibility(4);
-        this.tryAgainButton.setVisibility(0);
+        this.recordButton.setVisibility(View.INVISIBLE);
+        this.stopRecordingButton.setVisibility(View.INVISIBLE);
+        this.replayButton.setVisibility(View.VISIBLE);
+        this.stopReplayButton.setVisibility(View.INVISIBLE);
+        this.tryAgainButton.setVisibility(View.VISIBLE);
     }
 
     // 0 shows the status text; 1, 2 and 3 highlight teacher, student and teacher again
     public final void highlightSpeaker(final int speaker) {
         if (speaker == 0) {
             this.statusBar.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
-            this.statusText.setVisibility(0);
-            this.teacher1Text.setVisibility(4);
-            this.youText.setVisibility(4);
-            this.teacher2Text.setVisibility(4);
+            this.statusText.setVisibility(View.VISIBLE);
+            this.teacher1Text.setVisibility(View.INVISIBLE);
+            this.youText.setVisibility(View.INVISIBLE);
+            this.teacher2Text.setVisibility(View.INVISIBLE);
             return;
         }
         // Any nonzero value shows all three labels. A value outside 1 to 3 leaves none
         // highlighted.
-        this.statusText.setVisibility(4);
-        this.teacher1Text.setVisibility(0);
-        this.youText.setVisibility(0);
-        this.teacher2Text.setVisibility(0);
+        this.statusText.setVisibility(View.INVISIBLE);
+        this.teacher1Text.setVisibility(View.VISIBLE);
+        this.youText.setVisibility(View.VISIBLE);
+        this.teacher2Text.setVisibility(View.VISIBLE);
         // Every label is reset to tan first, so at most one ends up white.
         this.teacher1Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
         this.youText.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_tan_background);
@@ -365,24 +366,23 @@ public final class SpeechCardFragment extends CardFragment {
             this.teacher2Text.setBackgroundResource(R.drawable.xml_speech_studio_status_bar_white_background);
         }
         if (speaker == 1) {
-            // -16777216 is opaque black (0xFF000000) and -1 is opaque white. The highlighted label
-            // gets black text on white, and the others get white text on tan.
-            this.teacher1Text.setTextColor(-16777216);
+            // The highlighted label gets black text on white, and the others get white text on tan.
+            this.teacher1Text.setTextColor(Color.BLACK);
         }
         else {
-            this.teacher1Text.setTextColor(-1);
+            this.teacher1Text.setTextColor(Color.WHITE);
         }
         if (speaker == 2) {
-            this.youText.setTextColor(-16777216);
+            this.youText.setTextColor(Color.BLACK);
         }
         else {
-            this.youText.setTextColor(-1);
+            this.youText.setTextColor(Color.WHITE);
         }
         if (speaker == 3) {
-            this.teacher2Text.setTextColor(-16777216);
+            this.teacher2Text.setTextColor(Color.BLACK);
         }
         else {
-            this.teacher2Text.setTextColor(-1);
+            this.teacher2Text.setTextColor(Color.WHITE);
         }
         // Forces a redraw of the bar and labels after the background and color changes.
         this.statusBar.invalidate();

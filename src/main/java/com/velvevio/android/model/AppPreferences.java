@@ -338,8 +338,8 @@ public final class AppPreferences implements SharedPreferences.OnSharedPreferenc
             }
         } else if (KEY_ANALYTICS_ON.equals(key)) {
             // The flag just stored is inverted before it is passed on.
-            boolean newValue = !readBoolean(KEY_ANALYTICS_ON);
-    		GoogleAnalytics.getInstance(this.context).setAppOptOut(newValue);
+            boolean optOut = !readBoolean(KEY_ANALYTICS_ON);
+    		GoogleAnalytics.getInstance(this.context).setAppOptOut(optOut);
         }
     }
     

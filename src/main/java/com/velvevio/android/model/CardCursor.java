@@ -47,15 +47,15 @@ final class CardCursor extends CursorWrapper {
                 int pk = getInt(getColumnIndex("PK"));
                 String cardId = getString(getColumnIndex("CARDID"));
                 String lexicalInfo = getString(getColumnIndex("LEXICALINFO"));
-                String roman1 = getString(getColumnIndex("ROMAN"));
+                String roman = getString(getColumnIndex("ROMAN"));
                 String roman2 = getString(getColumnIndex("ROMAN2"));
-                String target1 = getString(getColumnIndex("TARGET"));
+                String target = getString(getColumnIndex("TARGET"));
                 String target2 = getString(getColumnIndex("TARGET2"));
                 String meaningId = getString(getColumnIndex("MEANINGID"));
                 // The column name comes from the user's language, so the translation text depends
                 // on that language.
                 String translation = getString(getColumnIndex(translationColumn));
-                nemoCard = new NemoCard(pk, cardId, lexicalInfo, roman1, roman2, target1, target2, meaningId, translation);
+                nemoCard = new NemoCard(pk, cardId, lexicalInfo, roman, roman2, target, target2, meaningId, translation);
             } else {
                 nemoCard = null;
             }

@@ -422,10 +422,9 @@ public final class CardManager {
 	}
 
 	/**
-	 * Delegates to the store's favourite toggle, so the call changes state; it does not just read
-	 * it.
+	 * Delegates to the store's favourite toggle and returns the new state.
 	 */
-	public final boolean isLearned(NemoCard card) {
+	public final boolean toggleFavorite(NemoCard card) {
 		return store.toggleFavorite(card);
 	}
 

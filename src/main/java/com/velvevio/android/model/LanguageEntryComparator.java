@@ -6,11 +6,7 @@ import com.velvevio.android.listing.Language;
 
 import java.util.Comparator;
 
-/**
- * Raw Comparator, so both arguments must be LanguageEntry objects or the casts throw
- * ClassCastException.
- */
-final class LanguageEntryComparator implements Comparator {
+final class LanguageEntryComparator implements Comparator<LanguageEntry> {
 	private Context context;
 	
 	LanguageEntryComparator(Context context) {
@@ -18,10 +14,7 @@ final class LanguageEntryComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object lhs, Object rhs) {
-		LanguageEntry langA = (LanguageEntry) lhs;
-		LanguageEntry langB = (LanguageEntry) rhs;
-		
-		return Language.compareStrings(context, langA.language.getDisplayName(context), langB.language.getDisplayName(context));
+	public final int compare(LanguageEntry lhs, LanguageEntry rhs) {
+		return Language.compareStrings(context, lhs.language.getDisplayName(context), rhs.language.getDisplayName(context));
 	}
 }
