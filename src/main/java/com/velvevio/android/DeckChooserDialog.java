@@ -75,12 +75,12 @@ public final class DeckChooserDialog extends DialogFragment implements AdapterVi
 
 		rows = new DeckRow[deckItems.size()];
 		for (int i = 0; i < deckItems.size(); i += 1) {
-			CardCategory deckRow = deckItems.get(i);
+			CardCategory deck = deckItems.get(i);
 			String label = "";
-			if (deckRow.getType() == CardFilter.CARDS_WITH_TAG) {
+			if (deck.getType() == CardFilter.CARDS_WITH_TAG) {
 				label = getActivity().getApplicationContext().getResources().getString(R.string.by_topic);
 			}
-			rows[i] = new DeckRow(deckRow.getTitle(), label);
+			rows[i] = new DeckRow(deck.getTitle(), label);
 		}
 
 		isFlashcardDeck = getArguments().getInt("com.velvevio.android.extrakey.CardType") == 1;

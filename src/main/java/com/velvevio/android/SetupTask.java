@@ -1,6 +1,5 @@
 package com.velvevio.android;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.velvevio.android.model.CardManager;
@@ -46,7 +45,7 @@ final class SetupTask extends AsyncTask {
 	
 	private Double prepareData() {
 
-		PurchaseManager manager = PurchaseManager.getInstance((Context) owner.context);
+		PurchaseManager manager = PurchaseManager.getInstance(owner.context);
 		manager.startSetup();
 		
 		CardManager cardManager = CardManager.getInstance(owner.context);

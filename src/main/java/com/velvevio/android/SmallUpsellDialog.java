@@ -76,8 +76,8 @@ public final class SmallUpsellDialog extends DialogFragment {
 		img.setImageResource(tag.getIconResId());
 		img.setContentDescription(tagName);
 
-		// The number in the message is the count of card ids for this tag.
-		int foundationSize = CardManager.getInstance(getActivity().getApplicationContext()).getCardIdsForTag(tag).size();
+		// The number in the message is the count of upgrade items for this tag.
+		int foundationSize = CardManager.getInstance(getActivity().getApplicationContext()).getUpgradeItemsForTag(tag).size();
 		String msg = String.format(getResources().getString(R.string.get_xxx1_flashcards_for_xxx2_by_upgrading_to_the_full_version), foundationSize, tagName);
 		((AutoResizeTextView) rootView.findViewById(R.id.id_txtMsg)).setResizableText(msg, R.dimen.textsize_var_large, null, 0);
 

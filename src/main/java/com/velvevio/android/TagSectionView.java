@@ -16,7 +16,7 @@ import com.velvevio.android.utils.ThemeSettings;
 import java.util.ArrayList;
 
 /**
- * Section with the tag's icon and name, followed by one row for each card id of the tag.
+ * Section with the tag's icon and name, followed by one row for each upgrade item of the tag.
  */
 public final class TagSectionView extends LinearLayout {
 	private Context context;
@@ -48,7 +48,7 @@ public final class TagSectionView extends LinearLayout {
 		txt.setText(tagName);
 		txt.setTypeface(ThemeSettings.getInstance(getContext().getApplicationContext()).getSecondaryTypeface());
 
-		ArrayList<String> words = CardManager.getInstance(context).getCardIdsForTag(tag);
+		ArrayList<String> words = CardManager.getInstance(context).getUpgradeItemsForTag(tag);
 
 		itemsContainer = ((ViewGroup) rootView.findViewById(R.id.id_listDeckItems));
 		// An empty id list adds no rows.
@@ -61,7 +61,7 @@ public final class TagSectionView extends LinearLayout {
 			// Inflating without a parent drops the item root's layout params; addView then applies
 			// the container's defaults.
 			View child = inflater.inflate(R.layout.view_upsell_contents_item, null);
-			// A null id still adds a row, whose word text stays as the layout defines it.
+			// A null word still adds a row, whose text stays as the layout defines it.
 			if (word != null) {
 				TextView wordView = ((TextView) child.findViewById(R.id.id_txtWord));
 				wordView.setTypeface(ThemeSettings.getInstance(getContext().getApplicationContext()).getSecondaryTypeface());

@@ -28,7 +28,7 @@ final class UpsellContentsLoader extends AsyncTask {
 		CardManager cardManager = CardManager.getInstance(contents.getApplicationContext());
 
 		// Create a view for each tag.
-		for (Tag tag : cardManager.getTags()) {
+		for (Tag tag : cardManager.getUpgradeDeckTags()) {
 
 			TagSectionView child = new TagSectionView(contents, tag);
 

@@ -409,11 +409,11 @@ public final class CardManager {
 		return result;
 	}
 
-	public final ArrayList<String> getCardIdsForTag(Tag tag) {
+	public final ArrayList<String> getUpgradeItemsForTag(Tag tag) {
 		return store.getUpgradeItemsForTag(tag);
 	}
 
-	public final ArrayList<Tag> getTags() {
+	public final ArrayList<Tag> getUpgradeDeckTags() {
 		return store.getUpgradeDeckTags();
 	}
 

@@ -13,7 +13,7 @@ public final class Tag {
     private int tagId;
     private boolean enabled;
     
-    public Tag(int rowId, int tagId, boolean isDefault, boolean enabled, String name) {
+    public Tag(int rowId, int tagId, boolean isVisible, boolean enabled, String name) {
         this.rowId = rowId;
         this.tagId = tagId;
         this.enabled = enabled;

@@ -17,11 +17,11 @@ public final class SpanishAppConfig extends LanguageProfile {
 	 * Kept here so getPromptRule can build its rule with the same context that was passed to the
 	 * superclass.
 	 */
-	private Context context2;
+	private Context context;
 	
 	public SpanishAppConfig(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class SpanishAppConfig extends LanguageProfile {
 	@Override
 	public final PromptRule getPromptRule() {
 		// A new rule object is built on each call.
-		return new SpanishPromptRule(this.context2);
+		return new SpanishPromptRule(this.context);
 	}
 
 	@Override
