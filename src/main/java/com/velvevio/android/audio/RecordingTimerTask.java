@@ -18,21 +18,21 @@ final class RecordingTimerTask extends TimerTask {
 		recorder.timerHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				long timer = System.currentTimeMillis() - recorder.startTime;
+				long elapsedMs = System.currentTimeMillis() - recorder.startTime;
 				// Takes longer than 333 ms count as valid. At 30 s the take is marked invalid and
 				// stopped.
-				if (timer > 333) {
+				if (elapsedMs > 333) {
 					recorder.valid = true;
 				}
-				if (timer > 30000) {
+				if (elapsedMs > 30000) {
 					recorder.valid = false;
 					recorder.stop();
 				}
 				// Formats the elapsed time as seconds:hundredths, with seconds wrapping at 60. For
 				// example 12345 ms gives "12:34".
-				int seconds = (int) ((timer / 1000) % 60);
-				int remainder = (int) ((timer / 1000f - seconds) * 100f % 100);
-				String elapsed = String.format("%02d:%02d", seconds, remainder);
+				int seconds = (int) ((elapsedMs / 1000) % 60);
+				int hundredths = (int) ((elapsedMs / 1000f - seconds) * 100f % 100);
+				String elapsed = String.format("%02d:%02d", seconds, hundredths);
 				recorder.listener.onTimeUpdate(elapsed);
 			}
 		});

@@ -290,31 +290,31 @@ public final class CardManager {
 					sortColumn = "";
 				
 				Locale sortLocale = Language.detectLanguage(context).getLocale();
-				// x picks the field to compare: 1 target, 2 target2, 3 roman, 4 roman2, and 0
+				// sortField picks the field to compare: 1 target, 2 target2, 3 roman, 4 roman2, and 0
 				// translation.
-				int x = 0;
+				int sortField = 0;
 				
 				if (sortColumn.equals("target")) {
 					sortLocale = prompt.getScript().getLocale();
-					x = 1;
+					sortField = 1;
 				} else if (sortColumn.equals("target2")) {
 					sortLocale = prompt.getScript().getLocale();
-					x = 2;
+					sortField = 2;
 				} else if (sortColumn.equals("roman")) {
 					// Romanized columns are collated with English rules, whatever the script.
 					sortLocale = Locale.ENGLISH;
-					x= 3;
+					sortField = 3;
 				} else if (sortColumn.equals("roman2")) {
 					sortLocale = Locale.ENGLISH;
-					x = 4;
+					sortField = 4;
 				}
 				
-				Collator col = Collator.getInstance(sortLocale );
+				Collator collator = Collator.getInstance(sortLocale );
 				// PRIMARY strength ignores case and accent differences, so "a" and "Á" compare as
 				// equal.
-				col.setStrength(Collator.PRIMARY);
+				collator.setStrength(Collator.PRIMARY);
 				// Copied into a final local so the anonymous comparator can capture it.
-				final int sortKind = x;
+				final int sortKind = sortField;
 				java.util.Collections.sort(cards, new java.util.Comparator<NemoCard>() {
 					public final int compare(NemoCard lhs, NemoCard rhs) {
 						String lhsValue, rhsValue;
@@ -361,7 +361,7 @@ public final class CardManager {
 						while(rhsValue.length() > 0 && !(Character.isLetterOrDigit(rhsValue.charAt(0)))) {
 							rhsValue = rhsValue.substring(1);
 						}
-						return col.compare(lhsValue,  rhsValue);
+						return collator.compare(lhsValue,  rhsValue);
 
 					}
 				});
