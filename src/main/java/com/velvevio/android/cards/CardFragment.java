@@ -110,8 +110,8 @@ public abstract class CardFragment extends Fragment implements PlaybackListener 
                 @Override
                 public final void onClick(View v) {
                     // The left and right tap zones only forward to the host adapter.
-                    // getCardPagerController() returns null for any host activity other than the two it
-                    // checks.
+                    // getCardPagerController() returns null for any host activity other than the
+                    // two it checks.
                     getCardPagerController().showPreviousCard();
                 }
             });
